@@ -130,9 +130,9 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater li = LayoutInflater.from(MainActivity.this);
         View dialogView = li.inflate(R.layout.custom_res_dialog, null);
         dialogBuilder.setView(dialogView);
-        TextView txt_dia = (TextView) dialogView.findViewById(R.id_2.message);
+        TextView txt_dia = (TextView) dialogView.findViewById(R.id.message);
         txt_dia.setText(R.string.do_you_want_to_logout);
-        TextView btn1 = (TextView) dialogView.findViewById(R.id_2.ok);
+        TextView btn1 = (TextView) dialogView.findViewById(R.id.ok);
         btn1.setText(R.string.logout);
         final AlertDialog alertDialog = dialogBuilder.create();
 
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        View btn2 = dialogView.findViewById(R.id_2.cancel);
+        View btn2 = dialogView.findViewById(R.id.cancel);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.altenor.nablsajal.R;
 import com.altenor.nablsajal.application.GLAPApplicationHelper;
+import com.altenor.nablsajal.constant.ConstantURL;
 import com.altenor.nablsajal.util.AppUtil;
 import com.altenor.nablsajal.util.NABLGLAPSharedPreference;
 
@@ -31,12 +32,12 @@ public class ProminentDisclosureActivity extends AppCompatActivity implements Vi
         GLAPApplicationHelper.application().setActivity(this);
         NABLGLAPSharedPreference.newInstancpREF();
 
-        txt_term = findViewById(R.id_2.txt_term);
+        txt_term = findViewById(R.id.txt_term);
         txt_term.setOnClickListener(this);
-        checkboxTerms = findViewById(R.id_2.checkboxTerms);
-        btn_agree = findViewById(R.id_2.btn_agree);
+        checkboxTerms = findViewById(R.id.checkboxTerms);
+        btn_agree = findViewById(R.id.btn_agree);
         btn_agree.setOnClickListener(this);
-        btn_decline = findViewById(R.id_2.btn_decline);
+        btn_decline = findViewById(R.id.btn_decline);
         btn_decline.setOnClickListener(this);
     }
 
@@ -44,13 +45,13 @@ public class ProminentDisclosureActivity extends AppCompatActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id_2.txt_term:
+            case R.id.txt_term:
                 // The policy is opened in an external viewer; this throws
                 // ActivityNotFoundException if nothing can handle the link.
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://lab-portal.example/privacy-policy-lab.php"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantURL.PRIVACY_POLICY));
                 startActivity(browserIntent);
                 break;
-            case R.id_2.btn_agree:
+            case R.id.btn_agree:
                 // Agreement is recorded only when the box is ticked, so a later launch can tell
                 // the disclosure was accepted.
                 if (checkboxTerms.isChecked()) {
@@ -65,7 +66,7 @@ public class ProminentDisclosureActivity extends AppCompatActivity implements Vi
                 }
                 break;
 
-            case R.id_2.btn_decline:
+            case R.id.btn_decline:
                 // Declining closes this screen without recording any choice, so the disclosure is
                 // shown again next time.
                 finish();

@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altenor.nablsajal.R;
+import com.altenor.nablsajal.constant.ConstantURL;
 import com.altenor.nablsajal.entity.QuestionNew;
 import com.altenor.nablsajal.fragment.EquipmentFragment;
 import com.altenor.nablsajal.util.StringUtil;
@@ -80,7 +81,7 @@ public class CertificateImageAdapter extends RecyclerView.Adapter<CertificateIma
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 setFileAndImage(new File(question.evidence), holder.image);
             } else if (!(new File(question.evidence).exists())) {
-                String imageUrl = "https://portal.example/uploads/checklistPhoto/" + question.evidence;
+                String imageUrl = ConstantURL.IMAGE_URL + question.evidence;
                 holder.image.setVisibility(View.VISIBLE);
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 Glide.with(equipmentFragment.getActivity()).load(imageUrl).into(holder.image);
@@ -107,7 +108,7 @@ public class CertificateImageAdapter extends RecyclerView.Adapter<CertificateIma
                     if (new File(question.evidence).exists())
                         openFile(question.evidence);
                     else if (!(new File(question.evidence).exists())) {
-                        String url = "https://portal.example/uploads/checklistPhoto/" + question.evidence;
+                        String url = ConstantURL.IMAGE_URL + question.evidence;
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         equipmentFragment.startActivity(i);

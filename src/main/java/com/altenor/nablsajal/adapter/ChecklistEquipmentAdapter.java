@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altenor.nablsajal.R;
+import com.altenor.nablsajal.constant.ConstantURL;
 import com.altenor.nablsajal.entity.QuestionNew;
 import com.altenor.nablsajal.fragment.EquipmentFragment;
 import com.altenor.nablsajal.ui.RDFontViewField;
@@ -169,7 +170,7 @@ public class ChecklistEquipmentAdapter extends RecyclerView.Adapter<ChecklistEqu
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 Glide.with(equipmentFragment.getActivity()).load(new File(arrayList.get(position).certificateFile)).into(holder.certificate_image);
             }else if(!(new File(arrayList.get(position).certificateFile).exists())){
-                String imageUrl = "https://portal.example/uploads/checklistPhoto/"+arrayList.get(position).certificateFile;
+                String imageUrl = ConstantURL.IMAGE_URL+arrayList.get(position).certificateFile;
                 holder.certificate_image.setVisibility(View.VISIBLE);
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 Glide.with(equipmentFragment.getActivity()).load(imageUrl).into(holder.certificate_image);

@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altenor.nablsajal.R;
+import com.altenor.nablsajal.constant.ConstantURL;
 import com.altenor.nablsajal.entity.QuestionNew;
 import com.altenor.nablsajal.fragment.EquipmentFragment;
 import com.altenor.nablsajal.fragment.ReferenceMaterialFragment;
@@ -89,7 +90,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 setFileAndImage(new File(question.evidence), holder.image);
             } else if (!new File(question.evidence).exists()) {
-                String imageUrl = "https://checklist-portal.example/uploads/checklistPhoto/" + question.evidence;
+                String imageUrl = ConstantURL.IMAGE_URL + question.evidence;
                 holder.image.setVisibility(View.VISIBLE);
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 if (fragmentType == 1) {
@@ -129,7 +130,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
                     } else if (!new File(question.evidence).exists()) {
                         // Remote evidence is handed to any app that handles ACTION_VIEW for the
                         // URL; no handler throws ActivityNotFoundException here.
-                        String imageUrl = "https://checklist-portal.example/uploads/checklistPhoto/" + question.evidence;
+                        String imageUrl = ConstantURL.IMAGE_URL + question.evidence;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(imageUrl));
                         if (fragmentType == 1) {

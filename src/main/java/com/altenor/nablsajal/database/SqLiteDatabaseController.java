@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Process-wide facade over SqLiteDatabaseHelper. Insert methods map model fields to column names,
- * and the other methods forward to the helper unchanged.
+ * and the other methods forward to the helper in the helper's argument order.
  */
 public class SqLiteDatabaseController {
 
@@ -65,8 +65,8 @@ public class SqLiteDatabaseController {
         return sqLiteDatabaseHelper.insertData("Assessment", values);
     }
 
-    public ArrayList<AssessmentListModel> getAllAssessmentList(String appId) {
-        return sqLiteDatabaseHelper.getAllAssessmentList(appId);
+    public ArrayList<AssessmentListModel> getAllAssessmentList(String assessorId) {
+        return sqLiteDatabaseHelper.getAllAssessmentList(assessorId);
     }
 
     public int updateStartStop(AssessmentListModel assessmentListModel) {
@@ -78,7 +78,7 @@ public class SqLiteDatabaseController {
     }
 
     public void deleteAssessment(String appId, String assessorId, String assessmentId) {
-        sqLiteDatabaseHelper.deleteAssessment(appId, assessorId, assessmentId);
+        sqLiteDatabaseHelper.deleteAssessment(assessorId, assessmentId, appId);
     }
 
     // Assessor Start/Stop Table
@@ -107,11 +107,11 @@ public class SqLiteDatabaseController {
     }
 
     public AssessmentListModel getSingleAssessorStartStop(String appId, String assessorId, String assessmentId) {
-        return sqLiteDatabaseHelper.getSingleAssessorStartStop(appId, assessorId, assessmentId);
+        return sqLiteDatabaseHelper.getSingleAssessorStartStop(assessorId, assessmentId, appId);
     }
 
-    public void deleteStartStopRecord(String appId, String assessorId, String labId, String assessmentId) {
-        sqLiteDatabaseHelper.deleteStartStopRecord(appId, assessorId, labId, assessmentId);
+    public void deleteStartStopRecord(String appId, String assessorId, String atId, String assessmentId) {
+        sqLiteDatabaseHelper.deleteStartStopRecord(atId, appId, assessorId, assessmentId);
     }
 
     public void deleteStartStop(String appId, String assessorId, String assessmentId) {
@@ -161,15 +161,15 @@ public class SqLiteDatabaseController {
     }
 
     public void deleteCatQuestion(String appId, String assessorId, String assessmentId) {
-        sqLiteDatabaseHelper.deleteCatQuestion(appId, assessorId, assessmentId);
+        sqLiteDatabaseHelper.deleteCatQuestion(assessorId, assessmentId, appId);
     }
 
     public void deleteSubCatQuestion(String appId, String assessorId, String assessmentId) {
-        sqLiteDatabaseHelper.deleteSubCatQuestion(appId, assessorId, assessmentId);
+        sqLiteDatabaseHelper.deleteSubCatQuestion(assessorId, assessmentId, appId);
     }
 
     public void deleteQuestion(String appId, String assessorId, String assessmentId) {
-        sqLiteDatabaseHelper.deleteQuestion(appId, assessorId, assessmentId);
+        sqLiteDatabaseHelper.deleteQuestion(assessorId, assessmentId, appId);
     }
 
     public boolean isCheckListSubCats(Category category) {
@@ -177,11 +177,11 @@ public class SqLiteDatabaseController {
     }
 
     public ArrayList<Category> getAllCatChecklist(String appId, String assessorId, String assessmentId) {
-        return sqLiteDatabaseHelper.getAllCatChecklist(appId, assessorId, assessmentId);
+        return sqLiteDatabaseHelper.getAllCatChecklist(assessorId, assessmentId, appId);
     }
 
     public ArrayList<Category> getAllSubCatChecklist(String appId, String assessorId, String assessmentId) {
-        return sqLiteDatabaseHelper.getAllSubCatChecklist(appId, assessorId, assessmentId);
+        return sqLiteDatabaseHelper.getAllSubCatChecklist(assessorId, assessmentId, appId);
     }
 
     // Answer Checklist Table
@@ -195,8 +195,6 @@ public class SqLiteDatabaseController {
         values.put("DoYesNo", question.d_yesNo);
         values.put("assessment_id", question.assessmentId);
         values.put("ImYesNo", question.i_yesNo);
-        // Unlike the evidence table, this insert writes major_minor and assessment_id together
-        // with the answer fields.
         values.put("major_minor", question.majorMinor);
         values.put("Remarks", question.remark);
         values.put("Lat", question.lat);
@@ -207,11 +205,11 @@ public class SqLiteDatabaseController {
     }
 
     public Question getSingleAnswerChecklist(String appId, String assessorId, String assessmentId) {
-        return sqLiteDatabaseHelper.getSingleAnswerChecklist(appId, assessorId, assessmentId);
+        return sqLiteDatabaseHelper.getSingleAnswerChecklist(assessorId, assessmentId, appId);
     }
 
     public void deleteAnswerTableOneRecord(int id, String appId, String assessorId, String assessmentId) {
-        sqLiteDatabaseHelper.deleteAnswerTableOneRecord(id, appId, assessorId, assessmentId);
+        sqLiteDatabaseHelper.deleteAnswerTableOneRecord(id, assessorId, assessmentId, appId);
     }
 
     /**
@@ -257,15 +255,15 @@ public class SqLiteDatabaseController {
     }
 
     public ArrayList<Question> getAllQuestionList(String appId, String assessorId, String assessmentId) {
-        return sqLiteDatabaseHelper.getAllQuestionList(appId, assessorId, assessmentId);
+        return sqLiteDatabaseHelper.getAllQuestionList(assessorId, assessmentId, appId);
     }
 
     public ArrayList<Question> getAllSubQuestionList(String appId, String assessorId, String assessmentId) {
-        return sqLiteDatabaseHelper.getAllSubQuestionList(appId, assessorId, assessmentId);
+        return sqLiteDatabaseHelper.getAllSubQuestionList(assessorId, assessmentId, appId);
     }
 
     public ArrayList<Question> getAllSubSubQuestionList(String appId, String assessorId, String assessmentId) {
-        return sqLiteDatabaseHelper.getAllSubSubQuestionList(appId, assessorId, assessmentId);
+        return sqLiteDatabaseHelper.getAllSubSubQuestionList(assessorId, assessmentId, appId);
     }
 
     public int updateAnswerChecklist(Question question) {
@@ -291,6 +289,7 @@ public class SqLiteDatabaseController {
         values.put("QSubCatId", question.qSubCatId);
         values.put("DoYesNo", question.d_yesNo);
         values.put("ImYesNo", question.i_yesNo);
+        values.put("major_minor", question.majorMinor);
         values.put("Remarks", question.remark);
         values.put("Lat", question.lat);
         values.put("Long", question.lng);
@@ -309,11 +308,11 @@ public class SqLiteDatabaseController {
      * across the whole assessment.
      */
     public void deleteMultipleEvidence(String appId, String assessorId, String assessmentId, int id) {
-        sqLiteDatabaseHelper.deleteMultipleEvidence(appId, assessorId, assessmentId, id);
+        sqLiteDatabaseHelper.deleteMultipleEvidence(assessorId, assessmentId, appId, id);
     }
 
     public void deleteMultipleEvidence(String appId, String assessorId, String assessmentId) {
-        sqLiteDatabaseHelper.deleteMultipleEvidence(appId, assessorId, assessmentId);
+        sqLiteDatabaseHelper.deleteMultipleEvidence(assessorId, assessmentId, appId);
     }
 
     /**
@@ -321,11 +320,11 @@ public class SqLiteDatabaseController {
      * all evidence for the assessment.
      */
     public ArrayList<Question> getAllEvidenceChecklist(String appId, String assessorId, String assessmentId, int id) {
-        return sqLiteDatabaseHelper.getAllEvidenceChecklist(appId, assessorId, assessmentId, id);
+        return sqLiteDatabaseHelper.getAllEvidenceChecklist(assessorId, assessmentId, appId, id);
     }
 
     public ArrayList<Question> getAllEvidenceChecklist(String appId, String assessorId, String assessmentId) {
-        return sqLiteDatabaseHelper.getAllEvidenceChecklist(appId, assessorId, assessmentId);
+        return sqLiteDatabaseHelper.getAllEvidenceChecklist(assessorId, assessmentId, appId);
     }
 
     public void deleteEvidence(Question question) {

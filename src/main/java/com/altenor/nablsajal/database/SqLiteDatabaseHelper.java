@@ -696,7 +696,7 @@ public class SqLiteDatabaseHelper extends SQLiteOpenHelper {
         values.put("Long", question.lng);
         values.put("InsertDate", question.insertDate);
         values.put("Evidence", question.evidence);
-        // A null question.evidence would be rejected as a bind argument.
+        // A null question.evidence binds NULL, which matches no row, so 0 comes back.
         return db.update("EvidenceTable", values, "Evidence = ?  AND app_id = ? AND assessor_id = ? AND assessment_id = ?", new String[]{question.evidence, question.appId, question.assessorId,question.assessmentId});
     }
 

@@ -122,11 +122,12 @@ public interface ApiInterface {
     Call<EquipmentGet> getEquipment(@Field("AppID") String AppId, @Field("Orgid") String orgId);
 
     /**
-     * The empty path resolves to the base URL itself. The body is serialised as a JSON array, and
-     * the reply is read as a raw String, which needs a converter able to produce String.
+     * The path "." resolves to the base URL itself (Retrofit refuses an empty path). The body is
+     * serialised as a JSON array, and the reply is read as a raw String, which needs a converter
+     * able to produce String.
      */
     @Headers({"Accept: application/json","Content-Type: application/json"})
-    @POST("")
+    @POST(".")
     Call<String> reportApiErrorToServer(@Body JsonArray jsonArray);
 
     @GET("AppVersion.php")
