@@ -54,16 +54,8 @@ public class NABLGLAPSharedPreference {
         pref().edit().putString(APP_ID, appId).apply();
     }
 
-    public static boolean isLoggedIn() {
-        return pref().getBoolean(IS_LOGGED_IN, false);
-    }
-
     public static void setIsLoggedIn(boolean isLoggedIn) {
         pref().edit().putBoolean(IS_LOGGED_IN, isLoggedIn).apply();
-    }
-
-    public static boolean isPrivacyPolicy() {
-        return pref().getBoolean(IS_PRIVACY_POLICY, false);
     }
 
     public static void setIsPrivacyPolicy(boolean isPrivacyPolicy) {
