@@ -31,6 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.altenor.nablsajal.R;
 import com.altenor.nablsajal.adapter.ChecklistEquipmentAdapter;
+import com.altenor.nablsajal.constant.ConstantURL;
 import com.altenor.nablsajal.entity.ApiResponseModel;
 import com.altenor.nablsajal.entity.CategoryNew;
 import com.altenor.nablsajal.entity.EquipmentGet;
@@ -788,6 +789,11 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
      */
     public void openFile(String fileUrl) {
         final File file = new File(fileUrl);
+        // A certificate stored on the server is a name in its upload folder, as the row loads it.
+        if (!file.exists()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantURL.IMAGE_URL + fileUrl)));
+            return;
+        }
         String extension = null;
         if (getFileExtension(fileUrl) != null) {
             extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(fileUrl));

@@ -1,0 +1,219 @@
+package com.altenor.nablsajal.fragment;
+
+import static com.altenor.nablsajal.fragment.ChecklistFragmentTest.home;
+import static com.altenor.nablsajal.fragment.ChecklistFragmentTest.withText;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altenor.nablsajal.AppTest;
+import com.altenor.nablsajal.R;
+import com.altenor.nablsajal.activity.MainActivity;
+import com.altenor.nablsajal.constant.ConstantURL;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** The questions of a sub-category with their evidence photos: capture, upload, delete, and moving on. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the stamp into the photo
+public class SubChecklistFragmentTest extends AppTest {
+    private MainActivity activity;
+
+    /** The questions of the named sub-category of the open application, once loaded. */
+    private View open(String subCategory) {
+        activity = home("101", "5001");
+        withText(top(activity).getView(), subCategory).performClick();
+        View root = top(activity).getView();
+        assertTrue(top(activity) instanceof SubChecklistFragment);
+        until(() -> questions(root).getChildCount() > 0);
+        return root;
+    }
+
+    private static RecyclerView questions(View root) {
+        return root.findViewById(R.id.subRecyclerView);
+    }
+
+    private static View row(View root, int position) {
+        return questions(root).getLayoutManager().findViewByPosition(position);
+    }
+
+    private static RecyclerView strip(View root, int position) {
+        return row(root, position).findViewById(R.id.imageRecyclerView);
+    }
+
+    /** Where a tap on the photo at index of the question's strip leads. */
+    private Intent openPhoto(View root, int position, int index) {
+        strip(root, position).getChildAt(index).findViewById(R.id.image).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Adds a camera photo as evidence of the question; returns the count of photos before it. */
+    private int capture(View root, int position) throws Exception {
+        int before = strip(root, position).getChildCount();
+        row(root, position).findViewById(R.id.addEvidence).performClick();
+        takePhoto(activity);
+        until(() -> strip(root, position).getChildCount() == before + 1);
+        return before;
+    }
+
+    /** Taps the question's upload button and waits for the server's answer. */
+    private static void upload(View root, int position) {
+        ShadowToast.reset();
+        row(root, position).findViewById(R.id.uploadEvidence).performClick();
+        until(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Uploaded successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pulls to refresh and waits until the questions come again from the server. */
+    private static void reload(View root) {
+        Object old = questions(root).getAdapter();
+        ChecklistFragmentTest.refresh(root);
+        until(() -> questions(root).getAdapter() != old && questions(root).getChildCount() > 0);
+    }
+
+    private static int status(String url) throws Exception {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    @Test
+    public void questionsLoadWithTheirStoredPhotos() throws Exception {
+        View root = open("Personnel");
+        withText(row(root, 0), "Are the training records of the staff kept?");
+        assertEquals(1, strip(root, 0).getChildCount());
+        Intent view = openPhoto(root, 0, 0);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        String url = view.getDataString();
+        assertEquals(ConstantURL.IMAGE_URL + "seed_q103.png", url);
+        assertTrue(url.startsWith(server.root()));
+        assertEquals(200, status(url));
+    }
+
+    @Test
+    public void addEvidenceTakesAStampedPhotoAndShowsIt() throws Exception {
+        View root = open("Test Methods");
+        int before = capture(root, 0);
+        File dir = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), app().getString(R.string.app_name));
+        File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        // Stamped: the bottom of the plain camera shot now carries the date and position in text.
+        Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
+        int changed = 0;
+        for (int x = 0; x < photo.getWidth(); x++)
+            for (int y = photo.getHeight() * 3 / 4; y < photo.getHeight(); y++) {
+                int c = photo.getPixel(x, y);
+                if (Math.abs(Color.red(c) - 30) + Math.abs(Color.green(c) - 120) + Math.abs(Color.blue(c) - 200) > 60) changed++;
+            }
+        assertTrue("no stamp", changed > 200);
+        // The compressed copy is gone once stamped; the saved photo is the one shown.
+        assertEquals(0, new File(app().getExternalFilesDir(null), "media/images").listFiles().length);
+        assertTrue(openPhoto(root, 0, before).getData().toString().endsWith(saved[0].getName()));
+    }
+
+    @Test
+    public void withoutAutomaticTimeAddEvidenceAsksForDateSettings() {
+        View root = open("Test Methods");
+        Settings.Global.putInt(app().getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        row(root, 0).findViewById(R.id.addEvidence).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void uploadSendsLocalPhotosAndTheListHoldsWhatTheServerStored() throws Exception {
+        View root = open("Test Methods");
+        int before = capture(root, 0);
+        File local = new File(openPhoto(root, 0, before).getData().getLastPathSegment());
+        upload(root, 0);
+        String url = openPhoto(root, 0, before).getDataString();
+        assertTrue(url, url.startsWith(ConstantURL.IMAGE_URL) && url.endsWith(local.getName()));
+        assertEquals(200, status(url));
+        assertEquals(0, new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), app().getString(R.string.app_name)).listFiles().length);
+        reload(root);
+        assertEquals(before + 1, strip(root, 0).getChildCount());
+        assertEquals(url, openPhoto(root, 0, before).getDataString());
+    }
+
+    @Test
+    public void deletingAPhotoDeletesItOnTheServerFirst() throws Exception {
+        View root = open("Test Methods"); // the second question: evidence index and question index differ
+        int before = capture(root, 1);
+        upload(root, 1);
+        String url = openPhoto(root, 1, before).getDataString();
+        String path = "/api_pro/checklistPhotoDelete.php";
+        ChecklistFragmentTest.answer(path, 200, "{\"success\":\"false\",\"msg\":\"Refused\"}");
+        try {
+            delete(root, 1, before, "Refused");
+        } finally {
+            server.httpServer().removeContext(path);
+        }
+        assertEquals(before + 1, strip(root, 1).getChildCount());
+        delete(root, 1, before, "Deleted successfully");
+        assertEquals(before, strip(root, 1).getChildCount());
+        assertEquals(404, status(url));
+        reload(root);
+        assertEquals(before, strip(root, 1).getChildCount());
+    }
+
+    /** Taps the photo's delete mark, confirms, and waits for the toast of the server's answer. */
+    private static void delete(View root, int position, int index, String toast) {
+        ShadowToast.reset();
+        strip(root, position).getChildAt(index).findViewById(R.id.deleteIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        until(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nextRefusesWhileAQuestionHasNoEvidenceAndOtherwiseLoadsTheNextSubCategory() throws Exception {
+        View root = open("Organisation");
+        row(root, 0).findViewById(R.id.uploadEvidence).performClick();
+        assertEquals("Please Capture Evidence", ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.next).performClick();
+        assertEquals("Please Attempt", ShadowToast.getTextOfLatestToast());
+        capture(root, 0);
+        root.findViewById(R.id.next).performClick();
+        assertEquals("Organisation", ((TextView) root.findViewById(R.id.header_text)).getText().toString());
+        capture(root, 1);
+        Object old = questions(root).getAdapter();
+        root.findViewById(R.id.next).performClick();
+        until(() -> questions(root).getAdapter() != old && questions(root).getChildCount() > 0);
+        assertEquals("Personnel", ((TextView) root.findViewById(R.id.header_text)).getText().toString());
+        withText(row(root, 0), "Are the training records of the staff kept?");
+        assertEquals(View.GONE, root.findViewById(R.id.next).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.home).getVisibility());
+    }
+
+    @Test
+    public void backLoadsThePreviousSubCategoryAndHomeGoesToTheChecklist() {
+        View root = open("Personnel");
+        root.findViewById(R.id.back).performClick();
+        until(() -> row(root, 0) != null && ChecklistFragmentTest.find(row(root, 0), "Is the legal identity of the laboratory documented?") != null);
+        assertEquals("Organisation", ((TextView) root.findViewById(R.id.header_text)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.back).getVisibility());
+        open("Personnel").findViewById(R.id.home).performClick();
+        assertTrue(top(activity) instanceof ChecklistFragment);
+    }
+}
