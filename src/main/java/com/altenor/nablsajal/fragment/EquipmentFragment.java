@@ -365,7 +365,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
                     subAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (resultCode == 100) {
+        } else if (reqCode == 100) {
             getLocation();
         } else if (resultCode == Activity.RESULT_CANCELED) {
             AppUtil.showToast("Canceled");

@@ -282,7 +282,7 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
                 mainQuestionList.get(selectedPosition).mainEvidenceList.add(questionNew);
                 subAdapter.notifyDataSetChanged();
             }
-        } else if (resultCode == 100) {
+        } else if (requestCode == 100) {
             getLocation();
         } else if (resultCode == 0) {
             AppUtil.showToast("Canceled");

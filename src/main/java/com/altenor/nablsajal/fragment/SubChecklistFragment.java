@@ -273,7 +273,7 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
                     subAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (resultCode == 100) {
+        } else if (requestCode == 100) {
             getLocation();
         } else if (resultCode == Activity.RESULT_CANCELED) {
             AppUtil.showToast("Canceled");

@@ -5,11 +5,14 @@ import static com.altenor.nablsajal.fragment.ChecklistFragmentTest.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -215,5 +218,22 @@ public class SubChecklistFragmentTest extends AppTest {
         assertEquals(View.GONE, root.findViewById(R.id.back).getVisibility());
         open("Personnel").findViewById(R.id.home).performClick();
         assertTrue(top(activity) instanceof ChecklistFragment);
+    }
+
+    @Test
+    public void returningFromTheLocationSettingsReadsTheLocationAgain() {
+        View root = open("Test Methods");
+        shadowOf(app().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        row(root, 0).findViewById(R.id.addEvidence).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        ShadowToast.reset();
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        // Still no fix: the location is read again and asked for again, not taken as a cancelled photo.
+        assertNotSame(asked, ShadowDialog.getLatestDialog());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
