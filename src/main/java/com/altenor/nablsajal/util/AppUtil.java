@@ -22,6 +22,9 @@ public class AppUtil {
     }
 
     public static void openFragment(Fragment fragment) {
+        // A new screen becomes the only one; a fragment that recreation restored keeps its back stack.
+        if (!fragment.isAdded())
+            fragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 

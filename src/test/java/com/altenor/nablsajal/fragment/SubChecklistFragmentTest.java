@@ -221,6 +221,36 @@ public class SubChecklistFragmentTest extends AppTest {
     }
 
     @Test
+    public void homeAtTheEndOfTheWalkLeavesOnlyTheChecklistSoBackAsksThenCloses() throws Exception {
+        View root = open("Test Methods");
+        capture(root, 0);
+        capture(root, 1);
+        root.findViewById(R.id.next).performClick();
+        for (Class<?> screen : new Class<?>[]{ReferenceMaterialFragment.class, EquipmentFragment.class}) {
+            until(() -> screen.isInstance(top(activity)));
+            for (int i = 1; i >= 0; i--) { // a photo on each item, the lower first while it is on screen
+                ReferenceMaterialFragmentTest.row(activity, i).findViewById(R.id.addEvidence).performClick();
+                takePhoto(activity);
+                int item = i;
+                until(() -> ReferenceMaterialFragmentTest.shown(activity, item).size() == 1);
+            }
+            top(activity).getView().findViewById(R.id.next).performClick();
+        }
+        until(() -> top(activity) instanceof SubChecklistFragment);
+        View last = top(activity).getView();
+        assertEquals("Reporting of Results", ((TextView) last.findViewById(R.id.header_text)).getText().toString());
+        last.findViewById(R.id.home).performClick();
+        until(() -> top(activity) instanceof ChecklistFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(activity) instanceof ChecklistFragment);
+        assertNotNull(ChecklistFragmentTest.find(activity.getWindow().getDecorView(), activity.getString(R.string.please_click_back_again_to_exit)));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void returningFromTheLocationSettingsReadsTheLocationAgain() {
         View root = open("Test Methods");
         shadowOf(app().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
