@@ -22,9 +22,10 @@ public class AppUtil {
     }
 
     public static void openFragment(Fragment fragment) {
-        // A new screen becomes the only one; a fragment that recreation restored keeps its back stack.
-        if (!fragment.isAdded())
-            fragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // A fragment that recreation restored stays as it stands, with its back stack; a new screen becomes the only one.
+        if (fragment.isAdded())
+            return;
+        fragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -116,6 +117,22 @@ public class MainActivityTest extends AppTest {
         main.onBackPressed();
         assertTrue(top(main) instanceof ChecklistFragment);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void backAfterRecreationOnAScreenShowsTheChecklistHome() {
+        signedIn("101", "5001");
+        deviceReady();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> loaded(top(controller.get()), R.id.recyclerView));
+        find(controller.get().getWindow().getDecorView(), "Organisation").performClick();
+        until(() -> top(controller.get()) instanceof SubChecklistFragment);
+        MainActivity main = controller.recreate().get();
+        assertTrue(top(main) instanceof SubChecklistFragment);
+        main.onBackPressed();
+        assertTrue(top(main) instanceof ChecklistFragment);
+        assertTrue(top(main).isVisible());
         assertFalse(main.isFinishing());
     }
 
