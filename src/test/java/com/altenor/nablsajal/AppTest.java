@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.AssessmentServer;
 
@@ -113,6 +114,11 @@ public abstract class AppTest {
 
     /** Plays the camera: writes a photo where the capture intent asks and returns RESULT_OK. */
     protected static void takePhoto(Activity activity) throws Exception {
+        takePhoto(activity, () -> activity);
+    }
+
+    /** As takePhoto, but the result reaches the activity that receiver gives once the photo is written. */
+    protected static void takePhoto(Activity activity, Supplier<Activity> receiver) throws Exception {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         if (capture == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()))
             fail("no camera was opened");
@@ -122,6 +128,6 @@ public abstract class AppTest {
         try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(receiver.get()).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
     }
 }

@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         // Throws NumberFormatException if the stored user ID is not numeric, before the request is
         // sent.
         apiErrorModel.loginId = Integer.parseInt(NABLGLAPSharedPreference.getUserID());
-        apiErrorModel.apiUrl = "ConstantURL.LogOutUrl";
+        apiErrorModel.apiUrl = call.request().url().toString();
         // The request description is captured now so it can be attached to an error report later.
         apiErrorModel.requestParams = call.request().toString();
         apiErrorModel.pageName = "Logout";

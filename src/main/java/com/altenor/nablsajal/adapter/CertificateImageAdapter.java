@@ -179,10 +179,14 @@ public class CertificateImageAdapter extends RecyclerView.Adapter<CertificateIma
                 // provider declared for the app.
                 imageIntent.setDataAndType(FileProvider.getUriForFile(equipmentFragment.getActivity(), "com.altenor.nablsajal.provider", file), type);
                 imageIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                // setFlags replaces the earlier flags, so only the read grant is in effect. The
-                // viewer app needs that grant to open the content URI.
-                imageIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                equipmentFragment.startActivity(imageIntent);
+                // The read grant is added to NO_HISTORY. The viewer app needs that grant to open
+                // the content URI; with no viewer app a toast says so.
+                imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    equipmentFragment.startActivity(imageIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(equipmentFragment.getActivity(), "This file can't be open!", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Intent imageIntent = new Intent(Intent.ACTION_VIEW);
                 imageIntent.setDataAndType(Uri.fromFile(file), type);

@@ -124,7 +124,7 @@ public class ChecklistEquipmentAdapter extends RecyclerView.Adapter<ChecklistEqu
                 if (arrayList.get(position).mainEvidenceList.size() > 0) {
                     boolean found = false;
                     for (QuestionNew qn : arrayList.get(position).mainEvidenceList) {
-                        if (new File(qn.evidence).exists())
+                        if (StringUtil.isNonEmptyStr(qn.evidence) && new File(qn.evidence).exists())
                             found = true;
                     }
 

@@ -130,7 +130,7 @@ public class ChecklistQuestionAdapter extends RecyclerView.Adapter<ChecklistQues
                 if (arrayList.get(position).mainEvidenceList.size() > 0) {
                         boolean found = false;
                         for (QuestionNew qn : arrayList.get(position).mainEvidenceList) {
-                            if (new File(qn.evidence).exists())
+                            if (StringUtil.isNonEmptyStr(qn.evidence) && new File(qn.evidence).exists())
                                 found = true;
                         }
 

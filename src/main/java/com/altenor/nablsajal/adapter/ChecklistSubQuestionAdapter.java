@@ -57,7 +57,7 @@ public class ChecklistSubQuestionAdapter extends RecyclerView.Adapter<ChecklistS
         holder.subRecyclerView.setAdapter(holder.innerAdapter);
         
         // imageAdapter is never assigned in the holder, so this sets a null adapter and the
-        // evidence strip stays empty.
+        // evidence strip stays empty; the notify calls below skip it while it is null.
         holder.imageRecyclerView.setAdapter(holder.imageAdapter);
         
         
@@ -97,9 +97,8 @@ public class ChecklistSubQuestionAdapter extends RecyclerView.Adapter<ChecklistS
             for (Question question : arrayList.get(position).subEvidenceList) {
                 if (StringUtil.isNonEmptyStr(question.evidence) && new File(question.evidence).exists()) {
                     holder.evidenceList.add(question);
-                    // This notify runs on the null imageAdapter and throws as soon as one evidence
-                    // file exists.
-                    holder.imageAdapter.notifyDataSetChanged();
+                    if (holder.imageAdapter != null)
+                        holder.imageAdapter.notifyDataSetChanged();
                     
                 }
             }
@@ -108,7 +107,8 @@ public class ChecklistSubQuestionAdapter extends RecyclerView.Adapter<ChecklistS
             // Clearing an already empty model list changes nothing; the branch only resets the
             // holder list.
             arrayList.get(position).subEvidenceList.clear();
-            holder.imageAdapter.notifyDataSetChanged();
+            if (holder.imageAdapter != null)
+                holder.imageAdapter.notifyDataSetChanged();
         }
         holder.addEvidence.setOnClickListener(new View.OnClickListener() {
             @Override

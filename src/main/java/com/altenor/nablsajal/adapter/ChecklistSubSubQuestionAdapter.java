@@ -51,7 +51,8 @@ public class ChecklistSubSubQuestionAdapter extends RecyclerView.Adapter<Checkli
     
     @Override
     public void onBindViewHolder(@NonNull final ChecklistSubSubQuestionAdapter.MyViewHolder holder, final int position) {
-        // imageAdapter is never assigned in the holder, so a null adapter is set here.
+        // imageAdapter is never assigned in the holder, so a null adapter is set here and the
+        // notify calls below skip it.
         holder.imageRecyclerView.setAdapter(holder.imageAdapter);
         String subSubDisIdText = String.valueOf(arrayList.get(position).subSubQDisId);
         
@@ -71,14 +72,14 @@ public class ChecklistSubSubQuestionAdapter extends RecyclerView.Adapter<Checkli
         });
         
         
-        // Evidence is refilled per bind and keeps only entries whose local file exists; the notify
-        // inside the loop fails on the null imageAdapter once one matches.
+        // Evidence is refilled per bind and keeps only entries whose local file exists.
         if (arrayList.get(position).subSubEvidenceList.size() != 0) {
             holder.evidenceList.clear();
             for (Question question : arrayList.get(position).subSubEvidenceList) {
                 if (StringUtil.isNonEmptyStr(question.evidence) && new File(question.evidence).exists()) {
                     holder.evidenceList.add(question);
-                    holder.imageAdapter.notifyDataSetChanged();
+                    if (holder.imageAdapter != null)
+                        holder.imageAdapter.notifyDataSetChanged();
                     
                 }
             }
@@ -86,7 +87,8 @@ public class ChecklistSubSubQuestionAdapter extends RecyclerView.Adapter<Checkli
             holder.evidenceList.clear();
             // Clearing an already empty model list changes nothing; only the holder list is reset.
             arrayList.get(position).subSubEvidenceList.clear();
-            holder.imageAdapter.notifyDataSetChanged();
+            if (holder.imageAdapter != null)
+                holder.imageAdapter.notifyDataSetChanged();
         }
     }
     

@@ -79,8 +79,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(@NonNull final ImageAdapter.MyViewHolder holder, final int position) {
         final QuestionNew question = arrayList.get(position);
-        // Rows with an empty evidence path get no visibility or image change and keep whatever a
-        // recycled holder last showed.
+        // Rows with an empty evidence path hide the image and its delete mark.
         if (StringUtil.isNonEmptyStr(question.evidence)) {
             
             // An existing local path is loaded directly; any other non-empty value is treated as a
@@ -110,6 +109,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
                 holder.image.setVisibility(View.GONE);
                 holder.deleteIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.image.setVisibility(View.GONE);
+            holder.deleteIcon.setVisibility(View.GONE);
         }
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,20 +267,31 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
                 if (fragmentType == 1) {
                     intent.setDataAndType(FileProvider.getUriForFile(subChecklistFragment.getActivity(), "com.altenor.nablsajal.provider", file), mimetype);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    // setFlags replaces, so only the read grant survives and NO_HISTORY is
-                    // dropped; this branch also has no ActivityNotFoundException catch.
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    subChecklistFragment.startActivity(intent);
+                    // The read grant is added to NO_HISTORY; with no viewer app a toast says so.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    try {
+                        subChecklistFragment.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(subChecklistFragment.getActivity(), "This file can't be open!", Toast.LENGTH_SHORT).show();
+                    }
                 } else if (fragmentType == 2) {
                     intent.setDataAndType(FileProvider.getUriForFile(equipmentFragment.getActivity(), "com.altenor.nablsajal.provider", file), mimetype);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    equipmentFragment.startActivity(intent);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    try {
+                        equipmentFragment.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(equipmentFragment.getActivity(), "This file can't be open!", Toast.LENGTH_SHORT).show();
+                    }
                 } else if (fragmentType == 3) {
                     intent.setDataAndType(FileProvider.getUriForFile(referenceMaterialFragment.getActivity(), "com.altenor.nablsajal.provider", file), mimetype);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    referenceMaterialFragment.startActivity(intent);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    try {
+                        referenceMaterialFragment.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(referenceMaterialFragment.getActivity(), "This file can't be open!", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
                 // Older devices pass the plain file URI and show a toast when no app can open it.

@@ -151,7 +151,7 @@ public class ReferenceMaterialAdapter extends RecyclerView.Adapter<ReferenceMate
                     for (QuestionNew qn : arrayList.get(position).mainEvidenceList) {
                         // The loop does not stop at the first match. Any one existing file is
                         // enough to allow the upload.
-                        if (new File(qn.evidence).exists()) {
+                        if (StringUtil.isNonEmptyStr(qn.evidence) && new File(qn.evidence).exists()) {
                             isExist = true;
                         }
                     }

@@ -85,14 +85,15 @@ public class SqLiteDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS  CREATE TABLE Assessment( at_Id INTEGER PRIMARY KEY AUTOINCREMENT, app_id Text, at_labId Text, at_labType INTEGER, at_cab_name Text, at_start_date Text, at_address Text, at_is_start Text, at_end_date Text, assessor_id Text, assessment_id Text, at_assessment_complete Text, at_download_data Text, at_user_type Text, at_standard Text )");
-        db.execSQL("DROP TABLE IF EXISTS  CREATE TABLE AssessorStartStopTable( ass_id INTEGER PRIMARY KEY AUTOINCREMENT, app_id Text, ass_lab_id Text, assessor_id Text, assessment_id Text, ass_startLat Text, ass__startLng Text, ass_startDate Text, ass_startEvidence Text, ass_stopLat Text, ass_stopLng Text, ass_stopDate Text, ass_stopEvidence Text, ass_is_sync_start Text )");
-        db.execSQL("DROP TABLE IF EXISTS  CREATE TABLE CheckListCats( q_Id INTEGER, assessor_id Text, assessment_id Text, app_id Text, SN Text, management Text )");
-        db.execSQL("DROP TABLE IF EXISTS  CREATE TABLE CheckListSubCats( q_Id INTEGER , assessor_id Text, assessment_id Text, app_id Text, CatId INTEGER, SN Text, Organization Text, IsAttempt Text )");
-        db.execSQL("DROP TABLE IF EXISTS  CREATE TABLE QuestionTable( q_Id INTEGER, assessor_id Text, assessment_id Text, app_id Text, QCatId INTEGER, QSubCatId INTEGER, DisplayId Text, DisId Text, SubQDisId Text, SubSubQDisId Text, Question Text, SubQuestion Text, SubSubQuestion Text, ParentId INTEGER, IsSubQuestion Text, IsSubSubQuestion Text, IsQHeading Text )");
-        db.execSQL("DROP TABLE IF EXISTS  CREATE TABLE AnswerTable( a_Id INTEGER PRIMARY KEY AUTOINCREMENT, app_id Text, assessor_id Text, CatId Text, QCatId Text, QSubCatId Text, DoYesNo Text, assessment_id Text, ImYesNo Text, major_minor Text, Remarks Text, Lat Text, Long Text, InsertDate Text )");
-        db.execSQL("DROP TABLE IF EXISTS  CREATE TABLE EvidenceTable( q_Id INTEGER PRIMARY KEY AUTOINCREMENT, app_id Text, assessor_id Text, CatId Text, QCatId Text, QSubCatId Text, DoYesNo Text, assessment_id Text, ImYesNo Text, major_minor Text, Remarks Text, Evidence Text, Lat Text, Long Text, InsertDate Text )");
-        db.execSQL("DROP TABLE IF EXISTS  CREATE TABLE ApiError ( ErrorId INTEGER PRIMARY KEY AUTOINCREMENT, app_id INTEGER, LoginId INTEGER, assessment_id INTEGER, ApiUrl TEXT, RequestParams TEXT, ResponseParams TEXT, DateTime TEXT, PageName TEXT )");
+        db.execSQL("DROP TABLE IF EXISTS Assessment");
+        db.execSQL("DROP TABLE IF EXISTS AssessorStartStopTable");
+        db.execSQL("DROP TABLE IF EXISTS CheckListCats");
+        db.execSQL("DROP TABLE IF EXISTS CheckListSubCats");
+        db.execSQL("DROP TABLE IF EXISTS QuestionTable");
+        db.execSQL("DROP TABLE IF EXISTS AnswerTable");
+        db.execSQL("DROP TABLE IF EXISTS EvidenceTable");
+        db.execSQL("DROP TABLE IF EXISTS ApiError");
+        onCreate(db);
 
     }
 
@@ -561,7 +562,7 @@ public class SqLiteDatabaseHelper extends SQLiteOpenHelper {
         // optional AnswerTable match and are NULL when there is none.
         String selectQuery = "SELECT q.q_Id,q.QCatId,q.QSubCatId,q.SubQDisId,q.SubQuestion,q.ParentId,q.IsSubQuestion,q.IsQHeading,q.assessor_id,q.app_id," +
                 "a.DoYesNo,a.assessment_id,a.ImYesNo,a.major_minor,a.Remarks,a.Lat,a.Long,a.InsertDate FROM QuestionTable as q " +
-                "left outer join AnswerTable as a on q.q_Id = a.CatId and q.assessor_id=a.assessor_id and q.assessment_id=a.assessment_id " +
+                "left outer join AnswerTable as a on q.q_Id = a.CatId and q.assessor_id=a.assessor_id and q.assessment_id=a.assessment_id and q.app_id=a.app_id " +
                 "where q.SubQuestion!='null' and q.assessor_id = ? and q.assessment_id = ? and q.app_id = ?;";
 
         SQLiteDatabase db = this.getWritableDatabase();

@@ -34,10 +34,10 @@ public class AssessmentListModel {
         return this.cabName;
     }
 
-    // Matches when the cab name contains the other object's text, ignoring case
+    // Matches another model whose cab name is the same, ignoring case
     @Override
     public boolean equals(Object obj) {
         String data = cabName;
-        return data.toLowerCase().contains(obj.toString().toLowerCase());
+        return obj instanceof AssessmentListModel && data != null && data.equalsIgnoreCase(obj.toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.altenor.nablsajal.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -109,6 +110,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void requestForPermissions() {
         requestPermissions(PERMISSIONS, 100);
+    }
+
+    /**
+     * A granted request 100 goes on to onActivityResult(100), where the screens read the location
+     * again.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            onActivityResult(requestCode, Activity.RESULT_OK, null);
     }
 
     /**

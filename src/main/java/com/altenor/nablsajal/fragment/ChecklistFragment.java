@@ -509,22 +509,23 @@ public class ChecklistFragment extends BaseFragment implements RDRecyclerAdapter
                         if (response.body() != null) {
                             // Only "true" continues to the category load. "false" shows the status
                             // message without the warning image. Any other value, or an
-                            // unsuccessful or empty response, leaves the progress bar showing and
-                            // the screen unchanged.
+                            // unsuccessful or empty response, is handled as a failed request.
                             if(response.body().success.equalsIgnoreCase("true")){
                                 getCheckListCatsList();
+                                return;
                             }else if(response.body().success.equalsIgnoreCase("false")){
                                 hideProgressBar();
                                 fragmentView.findViewById(R.id.warningImg).setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
                                 errorMessage.setText(R.string.status_message);
                                 recyclerView.setVisibility(View.GONE);
+                                return;
                             }
 
                         }
                     }
                 }
-
+                onFailure(call, new IOException());
             }
 
             @Override

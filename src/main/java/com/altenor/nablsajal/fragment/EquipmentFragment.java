@@ -132,9 +132,9 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
     public void setOnData(Bundle savedInstanceState) {
         getLocation();
         loadProgressBar();
-        // The list is fetched only on a fresh start. After recreation, onActivityCreated restores
+        // The list is fetched unless recreation saved it. Then onActivityCreated restores
         // mainQuestionList from the saved state instead.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("mainQuestionList")) {
             if (isNetworkConnection()) {
                 getQuestionList();
             } else {
@@ -464,6 +464,13 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
                         errorLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    // An HTTP error or an empty body leaves the cleared list: the adapter learns
+                    // of it and the failure is shown.
+                    if (subAdapter != null) {
+                        subAdapter.notifyDataSetChanged();
+                    }
+                    onFailure(call, new IOException());
                 }
             }
 
@@ -497,6 +504,9 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
                 swipeRefreshLayout.setRefreshing(false);
                 if (isNetworkConnection()) {
                     mainQuestionList.clear();
+                    if (subAdapter != null) {
+                        subAdapter.notifyDataSetChanged();
+                    }
                     getQuestionList();
                 } else {
                     new NetworkErrorDialog(getActivity()).show();
@@ -719,6 +729,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
                 selectedPosition = savedInstanceState.getInt("selectedPosition");
                 mainQuestionList.clear();
                 mainQuestionList = (List<QuestionNew>) savedInstanceState.getSerializable("mainQuestionList");
+                selectedQuestion = mainQuestionList.get(selectedPosition);
                 subAdapter = new ChecklistEquipmentAdapter(EquipmentFragment.this, mainQuestionList);
                 recyclerView.setAdapter(subAdapter);
             }
@@ -729,6 +740,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
                 selectedPosition = savedInstanceState.getInt("selectedPosition");
                 mainQuestionList.clear();
                 mainQuestionList = (List<QuestionNew>) savedInstanceState.getSerializable("mainQuestionList");
+                selectedQuestion = mainQuestionList.get(selectedPosition);
                 subAdapter = new ChecklistEquipmentAdapter(EquipmentFragment.this, mainQuestionList);
                 recyclerView.setAdapter(subAdapter);
             }
@@ -776,16 +788,20 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
     public String getRealPathFromURI(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null)
+            return null;
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
      * The MIME type is taken from the text after the last dot of fileUrl. If no type is known, a
      * toast is shown instead of an intent. Above Marshmallow, the FileProvider Uri replaces the
-     * file Uri set just before it. The second setFlags call replaces the first, so only the read
-     * grant remains.
+     * file Uri set just before it, with NO_HISTORY and the read grant; with no viewer app a toast
+     * says so.
      */
     public void openFile(String fileUrl) {
         final File file = new File(fileUrl);
@@ -808,8 +824,12 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
                 i.setDataAndType(Uri.fromFile(file), type);
                 i.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.altenor.nablsajal.provider", file), type);
                 i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(i);
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "This file can't be open!", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), type);

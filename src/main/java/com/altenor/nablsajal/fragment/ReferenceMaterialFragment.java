@@ -147,9 +147,9 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
         // every recreation.
         getLocation();
         loadProgressBar();
-        // After recreation the list comes from onActivityCreated instead of a new fetch. If no
-        // capture was pending, nothing was saved and the list stays empty until a swipe refresh.
-        if (savedInstanceState == null) {
+        // After recreation once a capture was started, the list comes from onActivityCreated
+        // instead of a new fetch. Otherwise nothing was saved and the list is fetched.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("mainQuestionList")) {
             if (isNetworkConnection()) {
                 getQuestionList();
             } else {
@@ -161,7 +161,7 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
     private void getLocation() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request code 100 asks for fine location. Once the permission is granted, a later
-            // call reads coordinates here.
+            // call, from onActivityResult(100), reads coordinates here.
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
         } else {
             GPSTracker tracker = new GPSTracker(getActivity());
@@ -319,8 +319,8 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
             @Override
             public void onResponse(@NonNull Call<ReferenceMaterialGet> call, @NonNull Response<ReferenceMaterialGet> response) {
                 hideProgressBar();
-                // The list is cleared before the body is checked. An unsuccessful HTTP response
-                // therefore leaves the old adapter showing items it no longer holds.
+                // The list is cleared before the body is checked, so an unsuccessful HTTP response
+                // leaves it empty.
                 mainQuestionList.clear();
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     // success is compared as a string and must not be null.
@@ -360,6 +360,13 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
                         recyclerView.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    // An HTTP error or an empty body leaves the cleared list: the adapter learns
+                    // of it and the failure is shown.
+                    if (subAdapter != null) {
+                        subAdapter.notifyDataSetChanged();
+                    }
+                    onFailure(call, new IOException());
                 }
 
             }
@@ -399,6 +406,9 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
                 swipeRefreshLayout.setRefreshing(false);
                 if (isNetworkConnection()) {
                     mainQuestionList.clear();
+                    if (subAdapter != null) {
+                        subAdapter.notifyDataSetChanged();
+                    }
                     getQuestionList();
                 } else {
                     new NetworkErrorDialog(getActivity()).show();
@@ -603,6 +613,7 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
             // The old list is cleared and then replaced by the deserialized instance, so adapters
             // holding the old list would see it empty.
             mainQuestionList = (List<QuestionNew>) savedInstanceState.getSerializable("mainQuestionList");
+            selectedQuestion = mainQuestionList.get(selectedPosition);
             subAdapter = new ReferenceMaterialAdapter(this, mainQuestionList);
             recyclerView.setAdapter(subAdapter);
         }

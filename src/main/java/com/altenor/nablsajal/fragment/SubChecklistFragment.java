@@ -120,14 +120,14 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
     }
 
     /**
-     * Questions are fetched only on a fresh start. After recreation, onActivityCreated restores
-     * them from the saved state, if a capture was pending.
+     * Questions are fetched unless recreation saved them, as it does when a capture was pending;
+     * then onActivityCreated restores them from the saved state.
      */
     @Override
     public void setOnData(Bundle bundle) {
         getLocation();
         loadProgressBar();
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("mainQuestionList")) {
             if (isNetworkConnection()) {
                 getQuestionList(selectedId, false);
             } else {
@@ -152,7 +152,7 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
 
     /**
      * Request code 100 is used for the location permission prompt. Once the permission is granted,
-     * the coordinates are read on a later call.
+     * onActivityResult(100) reads the coordinates.
      */
     private void getLocation() {
         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -361,6 +361,13 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
                         errorLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    // An HTTP error or an empty body leaves the cleared list: the adapter learns
+                    // of it and the failure is shown.
+                    if (subAdapter != null) {
+                        subAdapter.notifyDataSetChanged();
+                    }
+                    onFailure(call, new IOException());
                 }
             }
 
@@ -402,6 +409,9 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
                 swipeRefreshLayout.setRefreshing(false);
                 if (isNetworkConnection()) {
                     mainQuestionList.clear();
+                    if (subAdapter != null) {
+                        subAdapter.notifyDataSetChanged();
+                    }
                     getQuestionList(categoryNewList.get(position).cId, false);
                 } else {
                     new NetworkErrorDialog(getActivity()).show();
@@ -546,8 +556,11 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
                     }
                 }
                 // Position advances before the buttons and header are updated, so every check
-                // below sees the new category.
+                // below sees the new category. The arguments follow, so recreation keeps it.
                 position++;
+                getArguments().putSerializable("position", position);
+                getArguments().putSerializable("selectedId", categoryNewList.get(position).cId);
+                getArguments().putSerializable("name", categoryNewList.get(position).name);
                 if (categoryNewList != null && categoryNewList.size() - 1 == position) {
                     next.setVisibility(View.GONE);
                     home.setVisibility(View.VISIBLE);
@@ -582,10 +595,15 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
             case R.id.back:
                 // Back does the same as Next in reverse and skips the evidence check.
                 position--;
+                getArguments().putSerializable("position", position);
+                getArguments().putSerializable("selectedId", categoryNewList.get(position).cId);
+                getArguments().putSerializable("name", categoryNewList.get(position).name);
                 if (categoryNewList != null && categoryNewList.size() - 1 == position) {
                     next.setVisibility(View.GONE);
+                    home.setVisibility(View.VISIBLE);
                 } else {
                     next.setVisibility(View.VISIBLE);
+                    home.setVisibility(View.GONE);
                 }
                 if (position == 0) {
                     back.setVisibility(View.GONE);
@@ -639,6 +657,7 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
             selectedPosition = savedInstanceState.getInt("selectedPosition");
             mainQuestionList.clear();
             mainQuestionList = (List<QuestionNew>) savedInstanceState.getSerializable("mainQuestionList");
+            selectedQuestion = mainQuestionList.get(selectedPosition);
             subAdapter = new ChecklistQuestionAdapter(SubChecklistFragment.this, mainQuestionList);
             recyclerView.setAdapter(subAdapter);
         }

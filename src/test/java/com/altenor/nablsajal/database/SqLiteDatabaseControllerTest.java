@@ -69,6 +69,28 @@ public class SqLiteDatabaseControllerTest {
     }
 
     @Test
+    public void assessmentsAreFoundInAListByTheirWholeCabName() {
+        AssessmentListModel annex = assessment("34");
+        annex.cabName = "Lab One Annex";
+        db.addAssessment(assessment(ASSESSMENT));
+        db.addAssessment(annex);
+        List<AssessmentListModel> all = db.getAllAssessmentList(ASSESSOR);
+        assertEquals(1, all.indexOf(annex));
+        assertFalse(annex.equals(null));
+        assertFalse(new AssessmentListModel().equals(annex));
+    }
+
+    @Test
+    public void upgradeDropsAndRecreatesTheTables() {
+        assertTrue(db.addAssessment(assessment(ASSESSMENT)));
+        SqLiteDatabaseHelper helper = new SqLiteDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+        assertTrue(db.getAllAssessmentList(ASSESSOR).isEmpty());
+        assertTrue(db.addAssessment(assessment(ASSESSMENT)));
+    }
+
+    @Test
     public void assessorStartThenStop() {
         AssessmentListModel m = assessment(ASSESSMENT);
         m.startLat = "28.6"; m.startLng = "77.2"; m.startDate = "d1"; m.startImage = "start.jpg";
@@ -127,6 +149,11 @@ public class SqLiteDatabaseControllerTest {
         Question gotSub = db.getAllSubQuestionList(APP, ASSESSOR, ASSESSMENT).get(0);
         assertTrue(gotSub.isSubQuestion && gotSub.parentId == 7);
         assertTrue(db.getAllSubSubQuestionList(APP, ASSESSOR, ASSESSMENT).get(0).isSubSubQuestion);
+        Question otherApp = answer(8, ASSESSMENT, "Yes", null);
+        otherApp.appId = "12";
+        db.addAnswerChecklist(otherApp);
+        List<Question> subs = db.getAllSubQuestionList(APP, ASSESSOR, ASSESSMENT);
+        assertTrue(subs.size() == 1 && subs.get(0).d_yesNo == null);
 
         Question a = answer(7, ASSESSMENT, "Yes", null);
         assertTrue(db.addAnswerChecklist(a));

@@ -105,9 +105,10 @@ public class ChecklistFragmentTest extends AppTest {
 
     @Test
     public void failedLoadShowsNoRecordFound() {
-        String path = "/api_pro/checklistCat.php";
-        for (Object[] reply : new Object[][]{{500, "down"}, {200, "<html>garbage"}}) {
-            answer(path, (Integer) reply[0], (String) reply[1]);
+        for (Object[] reply : new Object[][]{{"checklistCat.php", 500, "down"}, {"checklistCat.php", 200, "<html>garbage"},
+                {"AppStatus.php", 500, "down"}, {"AppStatus.php", 200, "{\"success\":\"maybe\"}"}}) {
+            String path = "/api_pro/" + reply[0];
+            answer(path, (Integer) reply[1], (String) reply[2]);
             try {
                 MainActivity activity = home("101", "5001");
                 assertEquals(activity.getString(R.string.no_record_found), error(activity));
@@ -128,6 +129,18 @@ public class ChecklistFragmentTest extends AppTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Pulls the list of a screen down while the server fails on path: the screen says there is no record. */
+    static void failedReload(View root, String path) {
+        answer(path, 500, "down");
+        try {
+            refresh(root);
+            until(() -> root.findViewById(R.id.errorLayout).isShown());
+        } finally {
+            server.httpServer().removeContext(path);
+        }
+        assertEquals(app().getString(R.string.no_record_found), ((TextView) root.findViewById(R.id.errorMessage)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +22,8 @@ import com.altenor.nablsajal.entity.EquipmentGet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +86,7 @@ public class EquipmentFragmentTest extends AppTest {
         assertFalse(row(activity, 1).findViewById(R.id.certificate_image_layout).isShown());
         assertEquals(1, shown(activity, 1).size());
         assertEquals(stored("2"), shown(activity, 1));
+        ChecklistFragmentTest.failedReload(top(activity).getView(), "/api_pro/equipmentGet.php");
     }
 
     @Test
@@ -115,10 +120,37 @@ public class EquipmentFragmentTest extends AppTest {
         Intent view = opened(activity, 1, R.id.certificate_image);
         assertEquals("image/jpeg", view.getType());
         assertTrue(stamped(file(view.getDataString())));
+        shadowOf(app()).checkActivities(true); // no app on the device views photos
+        row(activity, 1).findViewById(R.id.certificate_image).performClick();
+        toast("This file can't be open!");
 
         row(activity, 1).findViewById(R.id.deleteIcon).performClick();
         confirm();
         until(() -> !row(activity, 1).findViewById(R.id.certificate_image_layout).isShown());
+    }
+
+    @Test
+    public void recreationShowsTheItemsAgainAndACameraCertificateReachesItsRow() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        open("Equipment", controller);
+        MainActivity again = controller.recreate().get();
+        assertEquals(":  pH Meter", text(row(again, 1), R.id.equipmentName));
+        certificate(again, R.id.takePhoto);
+        MainActivity[] back = new MainActivity[1];
+        takePhoto(again, () -> back[0] = parceledRecreation(controller));
+        until(() -> ((ImageView) row(back[0], 1).findViewById(R.id.certificate_image)).getDrawable() != null);
+    }
+
+    /** A new activity from the state that controller's activity saved, passed through a Parcel as a device does. */
+    private static MainActivity parceledRecreation(ActivityController<MainActivity> controller) {
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle copy = parcel.readBundle(MainActivity.class.getClassLoader());
+        parcel.recycle();
+        return Robolectric.buildActivity(MainActivity.class).setup(copy).get();
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,9 +83,13 @@ public class ReferenceMaterialFragmentTest extends AppTest {
 
     /** MainActivity of the open application after a click on the sub-category on the checklist home. */
     static MainActivity open(String subCategory) {
+        return open(subCategory, Robolectric.buildActivity(MainActivity.class));
+    }
+
+    static MainActivity open(String subCategory, ActivityController<MainActivity> controller) {
         signedIn("101", "5001");
         deviceReady();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = controller.setup().get();
         until(() -> find(activity.getWindow().getDecorView(), subCategory) != null);
         find(activity.getWindow().getDecorView(), subCategory).performClick();
         until(() -> top(activity) instanceof BaseFragmentSaveState);
@@ -175,6 +180,17 @@ public class ReferenceMaterialFragmentTest extends AppTest {
         assertEquals(":  Potassium chloride 0.1 M", text(row(activity, 1), R.id.reference_material));
         assertEquals(1, shown(activity, 1).size());
         assertEquals(stored("2"), shown(activity, 1));
+        ChecklistFragmentTest.failedReload(top(activity).getView(), "/api_pro/RefrenceMaterialGet.php");
+    }
+
+    @Test
+    public void uploadPassesOverAStoredPhotoWithoutAName() {
+        MainActivity[] activity = new MainActivity[1];
+        answering("/api_pro/RefrenceMaterialGet.php", "{\"success\":\"true\",\"data\":[{\"refId\":\"1\",\"DisName\":\"Chemical\",\"photo\":[{\"id\":\"9\"}]}]}",
+                () -> activity[0] = open("Reference Material"));
+        ShadowToast.reset();
+        row(activity[0], 0).findViewById(R.id.uploadEvidence).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

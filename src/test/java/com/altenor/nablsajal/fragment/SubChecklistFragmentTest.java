@@ -25,9 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altenor.nablsajal.AppTest;
 import com.altenor.nablsajal.R;
 import com.altenor.nablsajal.activity.MainActivity;
+import com.altenor.nablsajal.adapter.ChecklistSubQuestionAdapter;
 import com.altenor.nablsajal.constant.ConstantURL;
+import com.altenor.nablsajal.entity.Question;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The questions of a sub-category with their evidence photos: capture, upload, delete, and moving on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the stamp into the photo
@@ -108,6 +115,7 @@ public class SubChecklistFragmentTest extends AppTest {
         assertEquals(ConstantURL.IMAGE_URL + "seed_q103.png", url);
         assertTrue(url.startsWith(server.root()));
         assertEquals(200, status(url));
+        ChecklistFragmentTest.failedReload(root, "/api_pro/checklistQuestion2.php");
     }
 
     @Test
@@ -129,6 +137,9 @@ public class SubChecklistFragmentTest extends AppTest {
         // The compressed copy is gone once stamped; the saved photo is the one shown.
         assertEquals(0, new File(app().getExternalFilesDir(null), "media/images").listFiles().length);
         assertTrue(openPhoto(root, 0, before).getData().toString().endsWith(saved[0].getName()));
+        shadowOf(app()).checkActivities(true); // no app on the device views photos
+        strip(root, 0).getChildAt(before).findViewById(R.id.image).performClick();
+        assertEquals("This file can't be open!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -218,6 +229,47 @@ public class SubChecklistFragmentTest extends AppTest {
         assertEquals(View.GONE, root.findViewById(R.id.back).getVisibility());
         open("Personnel").findViewById(R.id.home).performClick();
         assertTrue(top(activity) instanceof ChecklistFragment);
+    }
+
+    @Test
+    public void afterBackRecreationStaysOnThePreviousSubCategory() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        View root = top(ReferenceMaterialFragmentTest.open("Personnel", controller)).getView();
+        root.findViewById(R.id.back).performClick();
+        View again = top(controller.recreate().get()).getView();
+        assertEquals("Organisation", ((TextView) again.findViewById(R.id.header_text)).getText().toString());
+        until(() -> questions(again).getChildCount() > 0);
+        withText(row(again, 0), "Is the legal identity of the laboratory documented?");
+    }
+
+    private static Question subSub(String text, List<Question> evidence) {
+        Question q = new Question();
+        q.subSubQDisId = "a";
+        q.subSubQuestion = text;
+        q.subSubEvidenceList = evidence;
+        return q;
+    }
+
+    @Test
+    public void subQuestionRowsBindWithOrWithoutEvidenceFiles() throws Exception {
+        View root = open("Organisation");
+        Question photo = new Question();
+        photo.evidence = File.createTempFile("evidence", ".jpg").getPath();
+        List<Question> subs = new ArrayList<>();
+        for (boolean withPhoto : new boolean[]{true, false}) {
+            List<Question> evidence = new ArrayList<>(withPhoto ? Collections.singletonList(photo) : Collections.emptyList());
+            Question sub = new Question();
+            sub.subQDisId = String.valueOf(subs.size() + 1);
+            sub.subQuestion = "Sub " + withPhoto;
+            sub.isQHeading = "No";
+            sub.subEvidenceList = new ArrayList<>(evidence);
+            sub.subSubList = Collections.singletonList(subSub("Sub-sub " + withPhoto, new ArrayList<>(evidence)));
+            subs.add(sub);
+        }
+        questions(root).setAdapter(new ChecklistSubQuestionAdapter((SubChecklistFragment) top(activity), "1", subs, 0));
+        until(() -> questions(root).getChildCount() == 2);
+        withText(row(root, 0), "Sub-sub true");
+        withText(row(root, 1), "Sub-sub false");
     }
 
     @Test
