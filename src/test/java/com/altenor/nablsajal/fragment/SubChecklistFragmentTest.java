@@ -257,7 +257,7 @@ public class SubChecklistFragmentTest extends AppTest {
         photo.evidence = File.createTempFile("evidence", ".jpg").getPath();
         List<Question> subs = new ArrayList<>();
         for (boolean withPhoto : new boolean[]{true, false}) {
-            List<Question> evidence = new ArrayList<>(withPhoto ? Collections.singletonList(photo) : Collections.emptyList());
+            List<Question> evidence = withPhoto ? Collections.singletonList(photo) : Collections.emptyList();
             Question sub = new Question();
             sub.subQDisId = String.valueOf(subs.size() + 1);
             sub.subQuestion = "Sub " + withPhoto;
