@@ -69,7 +69,7 @@ public abstract class AppTest {
 
     /** What LoginFragment stores for the stand-in's assessor1 (application 5001 is open). */
     protected static void signedIn(String orgId, String appId) {
-        NABLGLAPSharedPreference.newInstancpREF();
+        NABLGLAPSharedPreference.loadPreferences();
         NABLGLAPSharedPreference.setIsLoggedIn(true);
         NABLGLAPSharedPreference.setUserName("assessor1");
         NABLGLAPSharedPreference.setUserID(orgId);

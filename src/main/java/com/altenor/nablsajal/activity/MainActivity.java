@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         GLAPApplicationHelper.application().setActivity(this);
         progress = new RDProgressBar(this);
         progress.setCancelable(false);
-        NABLGLAPSharedPreference.newInstancpREF();
+        NABLGLAPSharedPreference.loadPreferences();
 
         // On recreation the fragment manager has already restored its fragments, so the first
         // tagged fragment found is reopened instead of adding a fresh checklist on top of it; the
@@ -127,16 +127,16 @@ public class MainActivity extends AppCompatActivity {
      */
     private void logoutDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this, R.style.CustomAlertDialog);
-        LayoutInflater li = LayoutInflater.from(MainActivity.this);
-        View dialogView = li.inflate(R.layout.custom_res_dialog, null);
+        LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
+        View dialogView = inflater.inflate(R.layout.custom_res_dialog, null);
         dialogBuilder.setView(dialogView);
-        TextView txt_dia = (TextView) dialogView.findViewById(R.id.message);
-        txt_dia.setText(R.string.do_you_want_to_logout);
-        TextView btn1 = (TextView) dialogView.findViewById(R.id.ok);
-        btn1.setText(R.string.logout);
+        TextView message = dialogView.findViewById(R.id.message);
+        message.setText(R.string.do_you_want_to_logout);
+        TextView ok = dialogView.findViewById(R.id.ok);
+        ok.setText(R.string.logout);
         final AlertDialog alertDialog = dialogBuilder.create();
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NABLGLAPSharedPreference.setIsLoggedIn(false);
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        View btn2 = dialogView.findViewById(R.id.cancel);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        View cancel = dialogView.findViewById(R.id.cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();

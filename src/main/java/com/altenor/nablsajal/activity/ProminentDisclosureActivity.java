@@ -30,7 +30,7 @@ public class ProminentDisclosureActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prominent_disclosure);
         GLAPApplicationHelper.application().setActivity(this);
-        NABLGLAPSharedPreference.newInstancpREF();
+        NABLGLAPSharedPreference.loadPreferences();
 
         txt_term = findViewById(R.id.txt_term);
         txt_term.setOnClickListener(this);

@@ -19,9 +19,9 @@ import com.altenor.nablsajal.util.StringUtil;
 public class GLAPApplication extends Application {
 
     private String packageName;
-    private Typeface _sTypeface;
-    AppCompatActivity _activity;
-    DrawerLayout __drawer;
+    private Typeface typeface;
+    AppCompatActivity activity;
+    DrawerLayout drawer;
 
 
     @Override
@@ -34,13 +34,13 @@ public class GLAPApplication extends Application {
     }
 
     public AppCompatActivity getActivity() {
-        return _activity;
+        return activity;
     }
 
     public void setActivity(AppCompatActivity activity) {
-        _activity = activity;
-        // Every activity change also calls the shared preference's newInstancpREF.
-        NABLGLAPSharedPreference.newInstancpREF();
+        this.activity = activity;
+        // Every activity change also calls the shared preference's loadPreferences.
+        NABLGLAPSharedPreference.loadPreferences();
     }
 
     public int getResourceId(String name, String defType) {
@@ -78,21 +78,21 @@ public class GLAPApplication extends Application {
     public Typeface getTypeface() {
         // The icon font is loaded from assets on first use. A missing asset makes createFromAsset
         // throw.
-        if(_sTypeface == null)
+        if(typeface == null)
             initIcons();
-        return _sTypeface;
+        return typeface;
     }
 
     public void initIcons() {
-        _sTypeface = Typeface.createFromAsset(getAssets(), Constant.ICON_FILE);
+        typeface = Typeface.createFromAsset(getAssets(), Constant.ICON_FILE);
     }
 
     public DrawerLayout getDrawer() {
-        return __drawer;
+        return drawer;
     }
 
     public void setDrawer(DrawerLayout drawer) {
-        __drawer = drawer;
+        this.drawer = drawer;
     }
 
 }

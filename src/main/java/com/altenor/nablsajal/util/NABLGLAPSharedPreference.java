@@ -20,13 +20,13 @@ public class NABLGLAPSharedPreference {
 
     private static SharedPreferences preferences;
 
-    public static void newInstancpREF() {
+    public static void loadPreferences() {
         preferences = GLAPApplicationHelper.application().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences pref() {
         if (preferences == null)
-            newInstancpREF();
+            loadPreferences();
         return preferences;
     }
 
