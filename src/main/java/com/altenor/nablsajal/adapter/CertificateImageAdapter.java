@@ -36,9 +36,10 @@ public class CertificateImageAdapter extends RecyclerView.Adapter<CertificateIma
     private List<QuestionNew> arrayList;
     private EquipmentFragment equipmentFragment;
     /**
-     * Passed back unchanged, together with the deleted position, to the fragment's notifyAdapter.
+     * Position of the equipment row, passed back with the deleted position to the fragment's
+     * notifyAdapter.
      */
-    private int three;
+    private int questionPosition;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -54,10 +55,10 @@ public class CertificateImageAdapter extends RecyclerView.Adapter<CertificateIma
     }
 
 
-    public CertificateImageAdapter(EquipmentFragment equipmentFragment, List<QuestionNew> arrayList, int three) {
+    public CertificateImageAdapter(EquipmentFragment equipmentFragment, List<QuestionNew> arrayList, int questionPosition) {
         this.arrayList = arrayList;
         this.equipmentFragment = equipmentFragment;
-        this.three = three;
+        this.questionPosition = questionPosition;
     }
 
     @Override
@@ -135,17 +136,17 @@ public class CertificateImageAdapter extends RecyclerView.Adapter<CertificateIma
         LayoutInflater inflater = LayoutInflater.from(equipmentFragment.getActivity());
         View dialogView = inflater.inflate(R.layout.custom_res_dialog, null);
         dialogBuilder.setView(dialogView);
-        TextView message = (TextView) dialogView.findViewById(R.id.message);
+        TextView message = dialogView.findViewById(R.id.message);
         message.setText(R.string.do_you_want_to_delete_this_item);
-        TextView ok = (TextView) dialogView.findViewById(R.id.ok);
+        TextView ok = dialogView.findViewById(R.id.ok);
         ok.setText(R.string.delete);
         final AlertDialog alertDialog = dialogBuilder.create();
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Deletion itself is left to the fragment; this adapter only reports the position
-                // and the stored value.
-                equipmentFragment.notifyAdapter(pos, three);
+                // and its row's.
+                equipmentFragment.notifyAdapter(pos, questionPosition);
                 alertDialog.dismiss();
             }
         });
@@ -172,7 +173,7 @@ public class CertificateImageAdapter extends RecyclerView.Adapter<CertificateIma
         if (StringUtil.isNonEmptyStr(type)) {
             // Above API 23 the file is shared through the FileProvider as a content URI, because
             // file URIs given to other apps are rejected from API 24 on.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Intent imageIntent = new Intent(Intent.ACTION_VIEW);
                 imageIntent.setDataAndType(Uri.fromFile(file), type);
                 // This replaces the file URI set on the line above. The authority must match the

@@ -31,13 +31,13 @@ public class ChecklistSubQuestionAdapter extends RecyclerView.Adapter<ChecklistS
     
     private List<Question> arrayList;
     private SubChecklistFragment subChecklistFragment;
-    private int threePosition;
+    private int questionPosition;
     private String disId;
     
-    public ChecklistSubQuestionAdapter(SubChecklistFragment subChecklistFragment, String disId, List<Question> arrayList, int threePosition) {
+    public ChecklistSubQuestionAdapter(SubChecklistFragment subChecklistFragment, String disId, List<Question> arrayList, int questionPosition) {
         this.arrayList = arrayList;
         this.subChecklistFragment = subChecklistFragment;
-        this.threePosition = threePosition;
+        this.questionPosition = questionPosition;
         this.disId = disId;
     }
     
@@ -52,8 +52,8 @@ public class ChecklistSubQuestionAdapter extends RecyclerView.Adapter<ChecklistS
     public void onBindViewHolder(@NonNull final ChecklistSubQuestionAdapter.MyViewHolder holder, int position) {
         // A new inner adapter is built on every bind, bound to the holder's own subList, so the
         // list filled below is what the nested RecyclerView shows; the row position is passed down
-        // as its fourPosition.
-        holder.innerAdapter = new ChecklistSubSubQuestionAdapter(subChecklistFragment, arrayList.get(position).subQDisId, holder.subList, threePosition, position);
+        // as its subQuestionPosition.
+        holder.innerAdapter = new ChecklistSubSubQuestionAdapter(subChecklistFragment, arrayList.get(position).subQDisId, holder.subList, questionPosition, position);
         holder.subRecyclerView.setAdapter(holder.innerAdapter);
         
         // imageAdapter is never assigned in the holder, so this sets a null adapter and the

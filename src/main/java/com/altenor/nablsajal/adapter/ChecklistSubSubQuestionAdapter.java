@@ -29,16 +29,16 @@ public class ChecklistSubSubQuestionAdapter extends RecyclerView.Adapter<Checkli
     
     private List<Question> arrayList;
     private SubChecklistFragment subChecklistFragment;
-    private int threePosition;
-    private int fourPosition;
+    private int questionPosition;
+    private int subQuestionPosition;
     private String subQDisId;
     
     
-    public ChecklistSubSubQuestionAdapter(SubChecklistFragment subChecklistFragment, String subQDisId, List<Question> arrayList, int threePosition, int fourPosition) {
+    public ChecklistSubSubQuestionAdapter(SubChecklistFragment subChecklistFragment, String subQDisId, List<Question> arrayList, int questionPosition, int subQuestionPosition) {
         this.arrayList = arrayList;
         this.subChecklistFragment = subChecklistFragment;
-        this.threePosition = threePosition;
-        this.fourPosition = fourPosition;
+        this.questionPosition = questionPosition;
+        this.subQuestionPosition = subQuestionPosition;
         this.subQDisId = subQDisId;
     }
     

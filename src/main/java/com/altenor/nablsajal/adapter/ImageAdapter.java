@@ -40,31 +40,32 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     private EquipmentFragment equipmentFragment;
     private ReferenceMaterialFragment referenceMaterialFragment;
     /**
-     * Index handed back unchanged to the owning fragment's notifyAdapter on delete.
+     * Position of the row whose evidence this strip shows, handed back with the deleted image's
+     * position to the owning fragment's notifyAdapter.
      */
-    private int three;
+    private int questionPosition;
     // 1 = sub checklist, 2 = equipment, 3 = reference material
     private int fragmentType;
     
     
-    public ImageAdapter(SubChecklistFragment subChecklistFragment, List<QuestionNew> arrayList, int three, int fragmentType) {
+    public ImageAdapter(SubChecklistFragment subChecklistFragment, List<QuestionNew> arrayList, int questionPosition, int fragmentType) {
         this.arrayList = arrayList;
         this.subChecklistFragment = subChecklistFragment;
-        this.three = three;
+        this.questionPosition = questionPosition;
         this.fragmentType = fragmentType;
     }
     
-    public ImageAdapter(EquipmentFragment equipmentFragment, List<QuestionNew> arrayList, int three, int fragmentType) {
+    public ImageAdapter(EquipmentFragment equipmentFragment, List<QuestionNew> arrayList, int questionPosition, int fragmentType) {
         this.arrayList = arrayList;
         this.equipmentFragment = equipmentFragment;
-        this.three = three;
+        this.questionPosition = questionPosition;
         this.fragmentType = fragmentType;
     }
     
-    public ImageAdapter(ReferenceMaterialFragment referenceMaterialFragment, List<QuestionNew> arrayList, int three, int fragmentType) {
+    public ImageAdapter(ReferenceMaterialFragment referenceMaterialFragment, List<QuestionNew> arrayList, int questionPosition, int fragmentType) {
         this.arrayList = arrayList;
         this.referenceMaterialFragment = referenceMaterialFragment;
-        this.three = three;
+        this.questionPosition = questionPosition;
         this.fragmentType = fragmentType;
     }
     
@@ -225,14 +226,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
             @Override
             public void onClick(View view) {
                 
-                // Removal itself is left to the fragment; this adapter only reports position and
-                // index.
+                // Removal itself is left to the fragment; this adapter only reports the image's
+                // position and its row's.
                 if (fragmentType == 1) {
-                    subChecklistFragment.notifyAdapter(pos, three);
+                    subChecklistFragment.notifyAdapter(pos, questionPosition);
                 } else if (fragmentType == 2) {
-                    equipmentFragment.notifyAdapter(pos, three);
+                    equipmentFragment.notifyAdapter(pos, questionPosition);
                 } else if (fragmentType == 3) {
-                    referenceMaterialFragment.notifyAdapter(pos, three);
+                    referenceMaterialFragment.notifyAdapter(pos, questionPosition);
                 }
                 
                 
@@ -336,8 +337,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
      */
     private String getFileExtension(String path) {
         String[] extension = path.split("\\.");
-        String s = extension[extension.length - 1];
-        return s;
+        return extension[extension.length - 1];
     }
     
 }

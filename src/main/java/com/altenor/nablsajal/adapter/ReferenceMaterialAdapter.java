@@ -45,17 +45,17 @@ public class ReferenceMaterialAdapter extends RecyclerView.Adapter<ReferenceMate
 
         public MyViewHolder(View view){
             super(view);
-            sn              = (TextView)view.findViewById(R.id.sn);
-            disciplineName  = (TextView)view.findViewById(R.id.disciplineName);
-            reference_material  = (TextView)view.findViewById(R.id.reference_material);
-            traceability    = (TextView)view.findViewById(R.id.traceability);
-            addEvidence     = (TextView)view.findViewById(R.id.addEvidence);
-            uploadEvidence  = (TextView)view.findViewById(R.id.uploadEvidence);
-            evidenceLayout  = (LinearLayout)view.findViewById(R.id.evidenceLayout);
-            reference_material_layout  = (LinearLayout)view.findViewById(R.id.reference_material_layout);
-            traceability_layout  = (LinearLayout)view.findViewById(R.id.traceability_layout);
+            sn              = view.findViewById(R.id.sn);
+            disciplineName  = view.findViewById(R.id.disciplineName);
+            reference_material  = view.findViewById(R.id.reference_material);
+            traceability    = view.findViewById(R.id.traceability);
+            addEvidence     = view.findViewById(R.id.addEvidence);
+            uploadEvidence  = view.findViewById(R.id.uploadEvidence);
+            evidenceLayout  = view.findViewById(R.id.evidenceLayout);
+            reference_material_layout  = view.findViewById(R.id.reference_material_layout);
+            traceability_layout  = view.findViewById(R.id.traceability_layout);
 
-            imageRecyclerView = (RecyclerView)view.findViewById(R.id.imageRecyclerView);
+            imageRecyclerView = view.findViewById(R.id.imageRecyclerView);
             // The outer adapter's fragment is used as the layout manager's context, so the
             // fragment must be set before any holder is created.
             imageRecyclerView.setLayoutManager(new LinearLayoutManager(referenceMaterialFragment.getActivity(), LinearLayoutManager.HORIZONTAL, false));
