@@ -79,22 +79,22 @@ public class ChecklistFragment extends BaseFragment implements RDRecyclerAdapter
 
     @Override
     public void init() {
-        header_text = ((TextView) fragmentView.findViewById(R.id.header_text));
+        header_text = fragmentView.findViewById(R.id.header_text);
         header_text.setPadding(20, 0, 0, 0);
         header_text.setSelected(true);
-        back_icon = ((RDFontViewField) fragmentView.findViewById(R.id.back_icon));
+        back_icon = fragmentView.findViewById(R.id.back_icon);
         back_icon.setVisibility(View.GONE);
-        menu_icon = ((RDFontViewField) fragmentView.findViewById(R.id.menu_icon));
+        menu_icon = fragmentView.findViewById(R.id.menu_icon);
         menu_icon.setVisibility(View.GONE);
-        logout = ((RDFontViewField) fragmentView.findViewById(R.id.logout));
+        logout = fragmentView.findViewById(R.id.logout);
         logout.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recyclerView);
+        recyclerView = fragmentView.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        errorLayout = (LinearLayout) fragmentView.findViewById(R.id.errorLayout);
-        errorMessage = (TextView) fragmentView.findViewById(R.id.errorMessage);
-        swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipeRefreshLayout);
+        errorLayout = fragmentView.findViewById(R.id.errorLayout);
+        errorMessage = fragmentView.findViewById(R.id.errorMessage);
+        swipeRefreshLayout = fragmentView.findViewById(R.id.swipeRefreshLayout);
     }
 
     @Override
@@ -158,12 +158,12 @@ public class ChecklistFragment extends BaseFragment implements RDRecyclerAdapter
         // the status of the last sub-category seen decides whether the completion message is shown
         for (CategoryNew data : mainList) {
 
-            for (CategoryNew data1 : data.subList) {
+            for (CategoryNew subCategory : data.subList) {
 
-                if (data1.status == 0) {
+                if (subCategory.status == 0) {
 
                     isAttempted = true;
-                } else if (data1.status == 1) {
+                } else if (subCategory.status == 1) {
                     isAttempted = false;
                 }
             }
@@ -326,14 +326,14 @@ public class ChecklistFragment extends BaseFragment implements RDRecyclerAdapter
     public <T> void createRecyclerRow(View view, T object, final int position) {
         final CategoryNew category = (CategoryNew) object;
         // The row number is one-based, so position 0 is drawn as "1".
-        final int adapterPosition = position + 1;
-        ImageView sn = (ImageView) view.findViewById(R.id.sn);
-        JustifiedTextView name = (JustifiedTextView) view.findViewById(R.id.name);
-        JustifiedTextView username = (JustifiedTextView) view.findViewById(R.id.username);
-        JustifiedTextView complete_msg = (JustifiedTextView) view.findViewById(R.id.complete_msg);
-        RecyclerView list_row_recycler = (RecyclerView) view.findViewById(R.id.list_row_recycler);
-        LinearLayout userNameLayout = (LinearLayout) view.findViewById(R.id.usernameLayout);
-        LinearLayout completeMsgLayout = (LinearLayout) view.findViewById(R.id.complete_msg_Layout);
+        final int rowNumber = position + 1;
+        ImageView sn = view.findViewById(R.id.sn);
+        JustifiedTextView name = view.findViewById(R.id.name);
+        JustifiedTextView username = view.findViewById(R.id.username);
+        JustifiedTextView complete_msg = view.findViewById(R.id.complete_msg);
+        RecyclerView list_row_recycler = view.findViewById(R.id.list_row_recycler);
+        LinearLayout userNameLayout = view.findViewById(R.id.usernameLayout);
+        LinearLayout completeMsgLayout = view.findViewById(R.id.complete_msg_Layout);
 
         // Only the first category row shows the welcome name and the completion message area. On
         // every other row, both are hidden.
@@ -346,10 +346,10 @@ public class ChecklistFragment extends BaseFragment implements RDRecyclerAdapter
         }
 
         list_row_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        String count = String.valueOf(adapterPosition);
+        String count = String.valueOf(rowNumber);
         ColorGenerator generator = ColorGenerator.MATERIAL;
-        TextDrawable drawable2 = TextDrawable.builder().buildRound(count.toUpperCase(), generator.getRandomColor());
-        sn.setImageDrawable(drawable2);
+        TextDrawable drawable = TextDrawable.builder().buildRound(count.toUpperCase(), generator.getRandomColor());
+        sn.setImageDrawable(drawable);
         name.setText(R.string.header_msg);
         // isAttempted is a single field shared by every row, so this reflects the whole list
         // rather than this category. Within the visible layouts it can only appear on row 0.
@@ -365,12 +365,11 @@ public class ChecklistFragment extends BaseFragment implements RDRecyclerAdapter
             @Override
             public <T> void createRecyclerRow(View view, T object, final int adapterPosition) {
                 CategoryNew subCatData = (CategoryNew) object;
-                ImageView subCatsn = (ImageView) view.findViewById(R.id.sn);
-                JustifiedTextView subCatname = (JustifiedTextView) view.findViewById(R.id.name);
-                RDFontViewField attempt = (RDFontViewField) view.findViewById(R.id.attempt);
-                // The inner adapterPosition shadows the outer one. It is zero-based, so one is
-                // added for display, while the click handler uses it as the index into
-                // category.subList.
+                ImageView subCatsn = view.findViewById(R.id.sn);
+                JustifiedTextView subCatname = view.findViewById(R.id.name);
+                RDFontViewField attempt = view.findViewById(R.id.attempt);
+                // adapterPosition is zero-based, so one is added for display, while the click
+                // handler uses it as the index into category.subList.
                 String subCat_count = String.valueOf(adapterPosition + 1);
                 ColorGenerator generator = ColorGenerator.MATERIAL;
                 TextDrawable drawable = TextDrawable.builder().buildRound(subCat_count.toUpperCase(), generator.getRandomColor());
@@ -470,9 +469,9 @@ public class ChecklistFragment extends BaseFragment implements RDRecyclerAdapter
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.custom_res_dialog, null);
         builder.setView(dialogView);
-        TextView message = (TextView) dialogView.findViewById(R.id.message);
+        TextView message = dialogView.findViewById(R.id.message);
         message.setText(R.string.do_you_want_to_logout);
-        TextView ok = (TextView) dialogView.findViewById(R.id.ok);
+        TextView ok = dialogView.findViewById(R.id.ok);
         ok.setText(R.string.logout);
         final AlertDialog alertDialog = builder.create();
         ok.setOnClickListener(new View.OnClickListener() {
@@ -498,9 +497,9 @@ public class ChecklistFragment extends BaseFragment implements RDRecyclerAdapter
     private void getAppStatus() {
         showProgressBar();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ApiResponseModel> model = apiInterface.getAppStatus(NABLGLAPSharedPreference.getAppID(), NABLGLAPSharedPreference.getUserID());
+        Call<ApiResponseModel> call = apiInterface.getAppStatus(NABLGLAPSharedPreference.getAppID(), NABLGLAPSharedPreference.getUserID());
 
-        model.enqueue(new Callback<ApiResponseModel>() {
+        call.enqueue(new Callback<ApiResponseModel>() {
             @Override
             public void onResponse(Call<ApiResponseModel> call, Response<ApiResponseModel> response) {
 

@@ -70,7 +70,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
 
     private static final int CAM_PICK_FROM_FILE = 2000;
     private static final int CERTIFICATE_FILE = 3000;
-    private static final int PICK_FIlE_REQUEST = 4000;
+    private static final int PICK_FILE_REQUEST = 4000;
     private TextView header_text;
     private RDFontViewField next, back, home;
     private int position,selectedPosition;
@@ -177,9 +177,9 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
         }
     }
 
-    public void notifyAdapter(int fastPos, int pos) {
+    public void notifyAdapter(int evidencePosition, int questionPosition) {
         if (isNetworkConnection()) {
-            deleteImage(fastPos, pos);
+            deleteImage(evidencePosition, questionPosition);
         } else {
             new NetworkErrorDialog(getActivity()).show();
         }
@@ -356,7 +356,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
                     subAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (reqCode == PICK_FIlE_REQUEST && data != null && data.getData() != null) {
+        } else if (reqCode == PICK_FILE_REQUEST && data != null && data.getData() != null) {
             final Uri uri = data.getData();
             if (!uri.equals("")) {
                 selectedQuestion.fileType = "pdf";
@@ -585,24 +585,24 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
     /**
      * This method used to delete image
      */
-    private void deleteImage(final int fastPos, final int pos) {
+    private void deleteImage(final int evidencePosition, final int questionPosition) {
         showProgressBar();
         final ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        final Call<ApiResponseModel> call = apiInterface.deleteEquipmentImage(mainQuestionList.get(pos)
-                .mainEvidenceList.get(fastPos).id);
+        final Call<ApiResponseModel> call = apiInterface.deleteEquipmentImage(mainQuestionList.get(questionPosition)
+                .mainEvidenceList.get(evidencePosition).id);
         call.enqueue(new Callback<ApiResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponseModel> call, @NonNull Response<ApiResponseModel> response) {
                 hideProgressBar();
                 if ((response != null) && (response.isSuccessful()) && (response.body() != null)) {
                     if (response.body().success.equalsIgnoreCase("true")) {
-                        if ((mainQuestionList.get(pos).mainEvidenceList.get(fastPos) != null)) {
-                            if (StringUtil.isNonEmptyStr(mainQuestionList.get(pos).mainEvidenceList.get(fastPos).evidence) &&
-                                    (new File(mainQuestionList.get(pos).mainEvidenceList.get(fastPos).evidence)).exists()) {
-                                new File(mainQuestionList.get(pos).mainEvidenceList.get(fastPos).evidence).delete();
+                        if ((mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition) != null)) {
+                            if (StringUtil.isNonEmptyStr(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence) &&
+                                    (new File(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence)).exists()) {
+                                new File(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence).delete();
                             }
                         }
-                        mainQuestionList.get(pos).mainEvidenceList.remove(fastPos);
+                        mainQuestionList.get(questionPosition).mainEvidenceList.remove(evidencePosition);
                         subAdapter.notifyDataSetChanged();
                         AppUtil.showToast(response.body().msg);
                     } else if (response.body().success.equalsIgnoreCase("false")) {
@@ -723,8 +723,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             if (StringUtil.isNonEmptyStr(savedInstanceState.getString("imageFile"))) {
-                final File f = new File(savedInstanceState.getString("imageFile"));
-                imageFile = f;
+                imageFile = new File(savedInstanceState.getString("imageFile"));
                 selectedQuestion = (QuestionNew) savedInstanceState.getSerializable("selectedQuestion");
                 selectedPosition = savedInstanceState.getInt("selectedPosition");
                 mainQuestionList.clear();
@@ -734,8 +733,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
                 recyclerView.setAdapter(subAdapter);
             }
             if (StringUtil.isNonEmptyStr(savedInstanceState.getString("certificateFile"))) {
-                final File f = new File(savedInstanceState.getString("certificateFile"));
-                certificateFile = f;
+                certificateFile = new File(savedInstanceState.getString("certificateFile"));
                 selectedQuestion = (QuestionNew) savedInstanceState.getSerializable("selectedQuestion");
                 selectedPosition = savedInstanceState.getInt("selectedPosition");
                 mainQuestionList.clear();
@@ -749,7 +747,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
 
     /**
      * Each choice dismisses the dialog after starting its activity. The result comes back through
-     * CERTIFICATE_FILE or PICK_FIlE_REQUEST.
+     * CERTIFICATE_FILE or PICK_FILE_REQUEST.
      */
     private void uploadCertificateDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialog);
@@ -782,7 +780,7 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/pdf"});
-        startActivityForResult(intent, PICK_FIlE_REQUEST);
+        startActivityForResult(intent, PICK_FILE_REQUEST);
     }
 
     public String getRealPathFromURI(Context context, Uri contentUri) {
@@ -810,13 +808,13 @@ public class EquipmentFragment extends BaseFragmentSaveState implements Compress
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantURL.IMAGE_URL + fileUrl)));
             return;
         }
-        String extension = null;
+        String mimeType = null;
         if (getFileExtension(fileUrl) != null) {
-            extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(fileUrl));
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(fileUrl));
         }
         String type = "";
-        if (StringUtil.isNonEmptyStr(extension)) {
-            type = extension;
+        if (StringUtil.isNonEmptyStr(mimeType)) {
+            type = mimeType;
         }
         if (StringUtil.isNonEmptyStr(type)) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {

@@ -19,10 +19,10 @@ public class InstructionFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        proceed = (TextView) fragmentView.findViewById(R.id.proceed);
+        proceed = fragmentView.findViewById(R.id.proceed);
         // The back icon is hidden because this screen is left only through proceed.
         fragmentView.findViewById(R.id.back_icon).setVisibility(View.GONE);
-        ((TextView) fragmentView.findViewById(R.id.header_text)).setPadding(20,0,0,0);
+        fragmentView.findViewById(R.id.header_text).setPadding(20,0,0,0);
     }
 
     @Override

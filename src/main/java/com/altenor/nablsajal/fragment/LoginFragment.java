@@ -68,8 +68,8 @@ public class LoginFragment extends BaseFragment {
         // true consumes every editor action, including ones that are not Done.
         login_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     onClick(login_button);
                 }
                 return true;
@@ -90,7 +90,7 @@ public class LoginFragment extends BaseFragment {
             // validated, so empty fields get no error until location can be read.
             if (checkForPermission()) {
                 if (getLocation()) {
-                    if (addRecordInError())
+                    if (areFieldsFilled())
                         if (isNetworkConnection()) {
                             loginRequest();
                             AppUtil.closeKeyboard(getActivity(), login_button);
@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment {
      * Returns false at the first empty field, focusing it and showing an inline error. Only the
      * first empty field is flagged, so the password is not checked while the user name is empty.
      */
-    private boolean addRecordInError() {
+    private boolean areFieldsFilled() {
         if (StringUtil.getTextFromView(login_name).length() == 0) {
             login_name.requestFocus();
             login_name.setError(StringUtil.getString(R.string.enter_user_name));

@@ -116,19 +116,19 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
     @Override
     public void init() {
 
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.subRecyclerView);
+        recyclerView = fragmentView.findViewById(R.id.subRecyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        errorLayout = (LinearLayout) fragmentView.findViewById(R.id.errorLayout);
-        errorMessage = (TextView) fragmentView.findViewById(R.id.errorMessage);
-        swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipeRefreshLayout);
+        errorLayout = fragmentView.findViewById(R.id.errorLayout);
+        errorMessage = fragmentView.findViewById(R.id.errorMessage);
+        swipeRefreshLayout = fragmentView.findViewById(R.id.swipeRefreshLayout);
 
-        header_text = (TextView) fragmentView.findViewById(R.id.header_text);
+        header_text = fragmentView.findViewById(R.id.header_text);
         header_text.setSelected(true);
-        next = (RDFontViewField) fragmentView.findViewById(R.id.next);
-        back = (RDFontViewField) fragmentView.findViewById(R.id.back);
+        next = fragmentView.findViewById(R.id.next);
+        back = fragmentView.findViewById(R.id.back);
         next.setText(StringUtil.getString(R.string.next) + " " + StringUtil.getString(R.string.icon_double_right));
         back.setText(StringUtil.getString(R.string.icon_double_left) + " " + StringUtil.getString(R.string.back));
     }
@@ -178,9 +178,9 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
      * Called by the adapter to remove an evidence image. The server is asked first, so nothing is
      * deleted while offline.
      */
-    public void notifyAdapter(int questionPosition, int eqPosition) {
+    public void notifyAdapter(int evidencePosition, int questionPosition) {
         if (isNetworkConnection()) {
-            deleteImage(questionPosition, eqPosition);
+            deleteImage(evidencePosition, questionPosition);
         } else {
             new NetworkErrorDialog(getActivity()).show();
         }
@@ -199,7 +199,7 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
             // The file name has one-second resolution, so two captures in the same second would
             // target the same file.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            File file1 = new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
+            File cameraFile = new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
             // The authority string must match the provider declared in the manifest, otherwise
             // getUriForFile throws.
             Uri photoURI = FileProvider.getUriForFile(getActivity(),
@@ -208,7 +208,7 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // imageFile is stored before the camera starts so the result handler knows where the
             // photo was written. It is also the flag onSaveInstanceState checks.
-            imageFile = file1;
+            imageFile = cameraFile;
             startActivityForResult(intent, CAM_PICK_FROM_FILE);
 
         } else {
@@ -219,9 +219,9 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
                 file.mkdirs();
             }
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            File file1 = new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
-            imageFile = file1;
+            File cameraFile = new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+            imageFile = cameraFile;
             startActivityForResult(intent, CAM_PICK_FROM_FILE);
         }
     }
@@ -284,7 +284,7 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
             }
         } else if (requestCode == 100) {
             getLocation();
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             AppUtil.showToast("Canceled");
         }
     }
@@ -325,24 +325,24 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     // success is compared as a string and must not be null.
                     if (response.body().success.equalsIgnoreCase("true")) {
-                        for (ReferenceMaterialGet end : response.body().data) {
+                        for (ReferenceMaterialGet item : response.body().data) {
                             QuestionNew questionNew = new QuestionNew();
-                            questionNew.eqId = end.refId;
-                            questionNew.disName = end.DisName;
-                            questionNew.referenceMaterial = end.Reference_Material;
-                            questionNew.traceability = end.Traceability;
+                            questionNew.eqId = item.refId;
+                            questionNew.disName = item.DisName;
+                            questionNew.referenceMaterial = item.Reference_Material;
+                            questionNew.traceability = item.Traceability;
                             questionNew.lat = lat;
                             questionNew.lng = lng;
                             questionNew.appId = NABLGLAPSharedPreference.getAppID();
                             questionNew.assessorId = NABLGLAPSharedPreference.getUserID();
                             // Photos already on the server are loaded with their server id and
                             // remote image value. This id is what deleteImage later sends.
-                            for (ReferenceMaterialGet nd : end.photo) {
-                                QuestionNew questionNew1 = new QuestionNew();
-                                questionNew1.id = nd.id;
-                                questionNew1.questionId = nd.refId;
-                                questionNew1.evidence = nd.image;
-                                questionNew.mainEvidenceList.add(questionNew1);
+                            for (ReferenceMaterialGet photo : item.photo) {
+                                QuestionNew photoEvidence = new QuestionNew();
+                                photoEvidence.id = photo.id;
+                                photoEvidence.questionId = photo.refId;
+                                photoEvidence.evidence = photo.image;
+                                questionNew.mainEvidenceList.add(photoEvidence);
                             }
                             mainQuestionList.add(questionNew);
                         }
@@ -432,9 +432,9 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
         for (int j = 0; j < mainQuestionList.get(position).mainEvidenceList.size(); j++) {
             // If no local file qualifies, the request still goes out with an empty photo list.
             if (StringUtil.isNonEmptyStr(mainQuestionList.get(position).mainEvidenceList.get(j).evidence) && new File(mainQuestionList.get(position).mainEvidenceList.get(j).evidence).exists()) {
-                File file1 = new File(mainQuestionList.get(position).mainEvidenceList.get(j).evidence);
-                RequestBody requestFile1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                list.add(MultipartBody.Part.createFormData("photo[]", file1.getName(), requestFile1));
+                File file = new File(mainQuestionList.get(position).mainEvidenceList.get(j).evidence);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                list.add(MultipartBody.Part.createFormData("photo[]", file.getName(), requestFile));
             }
         }
 
@@ -460,11 +460,11 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
                         mainQuestionList.get(position).mainEvidenceList.clear();
                         // response.body().photo must be non-null when success is "true".
                         for (ApiResponseModel model : response.body().photo) {
-                            QuestionNew questionNew1 = new QuestionNew();
-                            questionNew1.id = model.id;
-                            questionNew1.questionId = model.QuestionId;
-                            questionNew1.evidence = model.image;
-                            mainQuestionList.get(position).mainEvidenceList.add(questionNew1);
+                            QuestionNew photoEvidence = new QuestionNew();
+                            photoEvidence.id = model.id;
+                            photoEvidence.questionId = model.QuestionId;
+                            photoEvidence.evidence = model.image;
+                            mainQuestionList.get(position).mainEvidenceList.add(photoEvidence);
                         }
                         subAdapter.notifyDataSetChanged();
                     } else if (response.body().success.equalsIgnoreCase("false")) {
@@ -490,15 +490,15 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
 
     /**
      * remove img
-     * @param questionPosition - position of the image in the evidence list
-     * @param pos              - position of the question
+     * @param evidencePosition - position of the image in the evidence list
+     * @param questionPosition - position of the question
      */
-    private void deleteImage(int questionPosition, int pos) {
+    private void deleteImage(int evidencePosition, int questionPosition) {
 
         showProgressBar();
         Call<ApiResponseModel> call;
 
-        call = ApiClient.getClient().create(ApiInterface.class).deleteReferenceMaterialImage(mainQuestionList.get(pos).mainEvidenceList.get(questionPosition).id);
+        call = ApiClient.getClient().create(ApiInterface.class).deleteReferenceMaterialImage(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).id);
         call.enqueue(new Callback<ApiResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponseModel> call, @NonNull Response<ApiResponseModel> response) {
@@ -509,13 +509,13 @@ public class ReferenceMaterialFragment extends BaseFragmentSaveState implements 
                         // A local file is removed only after the server confirms. Entries that
                         // point to remote images fail the exists check and are simply dropped from
                         // the list.
-                        if (mainQuestionList.get(pos).mainEvidenceList.get(questionPosition) != null && StringUtil.isNonEmptyStr(mainQuestionList.get(pos).mainEvidenceList.get(questionPosition).evidence) && new File(mainQuestionList.get(pos).mainEvidenceList.get(questionPosition).evidence).exists()) {
-                            new File(mainQuestionList.get(pos).mainEvidenceList.get(questionPosition).evidence).delete();
+                        if (mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition) != null && StringUtil.isNonEmptyStr(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence) && new File(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence).exists()) {
+                            new File(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence).delete();
                         }
 
                         // Indexes are captured when the request starts. If the list changes before
                         // the reply arrives, the wrong entry may be removed.
-                        mainQuestionList.get(pos).mainEvidenceList.remove(questionPosition);
+                        mainQuestionList.get(questionPosition).mainEvidenceList.remove(evidencePosition);
                         subAdapter.notifyDataSetChanged();
                         AppUtil.showToast(response.body().msg);
                     } else if (response.body().success.equalsIgnoreCase("false")) {

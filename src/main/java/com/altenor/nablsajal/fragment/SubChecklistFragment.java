@@ -94,18 +94,18 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
 
     @Override
     public void init() {
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.subRecyclerView);
+        recyclerView = fragmentView.findViewById(R.id.subRecyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        errorLayout = (LinearLayout) fragmentView.findViewById(R.id.errorLayout);
-        errorMessage = (TextView) fragmentView.findViewById(R.id.errorMessage);
-        swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipeRefreshLayout);
-        header_text = (TextView) fragmentView.findViewById(R.id.header_text);
+        errorLayout = fragmentView.findViewById(R.id.errorLayout);
+        errorMessage = fragmentView.findViewById(R.id.errorMessage);
+        swipeRefreshLayout = fragmentView.findViewById(R.id.swipeRefreshLayout);
+        header_text = fragmentView.findViewById(R.id.header_text);
         header_text.setSelected(true);
-        next = (RDFontViewField) fragmentView.findViewById(R.id.next);
-        back = (RDFontViewField) fragmentView.findViewById(R.id.back);
-        home = (RDFontViewField) fragmentView.findViewById(R.id.home);
+        next = fragmentView.findViewById(R.id.next);
+        back = fragmentView.findViewById(R.id.back);
+        home = fragmentView.findViewById(R.id.home);
         next.setText(StringUtil.getString(R.string.next) + " " + StringUtil.getString(R.string.icon_double_right));
         back.setText(StringUtil.getString(R.string.icon_double_left) + " " + StringUtil.getString(R.string.back));
         home.setText(StringUtil.getString(R.string.home));
@@ -171,9 +171,9 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
     /**
      * Deletion calls the server, so it is blocked while offline.
      */
-    public void notifyAdapter(int position, int index) {
+    public void notifyAdapter(int evidencePosition, int questionPosition) {
         if (isNetworkConnection()){
-            deleteImage(position,index);
+            deleteImage(evidencePosition,questionPosition);
         } else {
             new NetworkErrorDialog(getActivity()).show();
         }
@@ -193,10 +193,10 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
                 file.mkdirs();
             }
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            File file1 = new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
+            File cameraFile = new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.altenor.nablsajal.provider",
                     new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg")));
-            imageFile = file1;
+            imageFile = cameraFile;
             startActivityForResult(intent, CAM_PICK_FROM_FILE);
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -205,9 +205,9 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
                 file.mkdirs();
             }
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            File file1 = new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
-            imageFile = file1;
+            File cameraFile = new File(file.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+            imageFile = cameraFile;
             startActivityForResult(intent, CAM_PICK_FROM_FILE);
         }
     }
@@ -292,12 +292,12 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
      */
     @Override
     public void onCompressResponse(int requestCode, String resultUri) {
-        File file2 = new File(resultUri);
-        Bitmap bitmap = drawTextToBitmap(getImageOrientation(file2.getPath()), strDate, lat, lng);
-        File file1 = new File(saveImage(bitmap, file2.getName()));
-        selectedQuestion.evidence = file1.getPath();
-        if (file2.exists()) {
-            file2.delete();
+        File compressedFile = new File(resultUri);
+        Bitmap bitmap = drawTextToBitmap(getImageOrientation(compressedFile.getPath()), strDate, lat, lng);
+        File stampedFile = new File(saveImage(bitmap, compressedFile.getName()));
+        selectedQuestion.evidence = stampedFile.getPath();
+        if (compressedFile.exists()) {
+            compressedFile.delete();
         }
         QuestionNew objQuestionNew = new QuestionNew();
         objQuestionNew.evidence = selectedQuestion.evidence;
@@ -433,7 +433,7 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
         RequestBody answerId = RequestBody.create(MediaType.parse("text/plain"), StringUtil.isNonEmptyStr(mainQuestionList.get(itemPosition).answerId) ? mainQuestionList.get(itemPosition).answerId : "");
         RequestBody answer = RequestBody.create(MediaType.parse("text/plain"), "Yes");
         RequestBody lat = RequestBody.create(MediaType.parse("text/plain"), mainQuestionList.get(itemPosition).lat);
-        RequestBody lang = RequestBody.create(MediaType.parse("text/plain"), mainQuestionList.get(itemPosition).lng);
+        RequestBody lng = RequestBody.create(MediaType.parse("text/plain"), mainQuestionList.get(itemPosition).lng);
         List<MultipartBody.Part> files = new ArrayList<>();
         MultipartBody.Part file = null;
         File imageFile = null;
@@ -448,7 +448,7 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
             }
         }
         showProgressBar();
-        uploadImage = apiInterface.uploadChecklistAnswer(appId, userId, questionId, answerId, answer, lat, lang, files);
+        uploadImage = apiInterface.uploadChecklistAnswer(appId, userId, questionId, answerId, answer, lat, lng, files);
         uploadImage.enqueue(new Callback<InsertApiResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<InsertApiResponseModel> call, @NonNull Response<InsertApiResponseModel> response) {
@@ -499,14 +499,13 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
     }
 
     /**
-     * Here position is the evidence index and index is the question index. Callers going through
-     * notifyAdapter must pass them in that order.
+     * Callers going through notifyAdapter pass the evidence index first, then the question index.
      */
-    private void deleteImage(final int position, final int index) {
+    private void deleteImage(final int evidencePosition, final int questionPosition) {
 
         showProgressBar();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ApiResponseModel> imagesDeleteCall = apiInterface.deleteImage(mainQuestionList.get(index).mainEvidenceList.get(position).id);
+        Call<ApiResponseModel> imagesDeleteCall = apiInterface.deleteImage(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).id);
         imagesDeleteCall.enqueue(new Callback<ApiResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponseModel> call, @NonNull Response<ApiResponseModel> response) {
@@ -515,11 +514,11 @@ public class SubChecklistFragment extends BaseFragmentSaveState implements Compr
                     if (response.body().success.equalsIgnoreCase("true")) {
                         // The local copy is removed only after the server confirms the delete. On
                         // failure the entry stays, so the list keeps matching the server.
-                        if (mainQuestionList.get(index).mainEvidenceList.get(position) != null && StringUtil.isNonEmptyStr(mainQuestionList.get(index).mainEvidenceList.get(position).evidence)
-                                && new File(mainQuestionList.get(index).mainEvidenceList.get(position).evidence).exists()) {
-                            new File(mainQuestionList.get(index).mainEvidenceList.get(position).evidence).delete();
+                        if (mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition) != null && StringUtil.isNonEmptyStr(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence)
+                                && new File(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence).exists()) {
+                            new File(mainQuestionList.get(questionPosition).mainEvidenceList.get(evidencePosition).evidence).delete();
                         }
-                        mainQuestionList.get(index).mainEvidenceList.remove(position);
+                        mainQuestionList.get(questionPosition).mainEvidenceList.remove(evidencePosition);
                         subAdapter.notifyDataSetChanged();
                         AppUtil.showToast(response.body().msg);
                     } else if (response.body().success.equalsIgnoreCase("false")) {
