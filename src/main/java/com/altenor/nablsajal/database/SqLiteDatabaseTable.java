@@ -171,7 +171,7 @@ public class SqLiteDatabaseTable
 	 * written, and ass_is_sync_start is kept as Text.
 	 */
 	public static final String CREATE_START_STOP_TABLE =
-			" CREATE TABLE "+ SqLiteDatabaseTable.TABLE_ASSESSOR_STAR_STOP +"( "+
+			" CREATE TABLE "+ SqLiteDatabaseTable.TABLE_ASSESSOR_START_STOP +"( "+
 					SqLiteDatabaseTable.ASS_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
 					SqLiteDatabaseTable.APP_ID + " Text, " +
 					SqLiteDatabaseTable.ASS_LAB_ID + " Text, " +
@@ -255,7 +255,7 @@ public class SqLiteDatabaseTable
 	public static final String TABLE_CHECKLIST_SUB_CAT = "CheckListSubCats";
 	public static final String TABLE_QUESTION = "QuestionTable";
 	public static final String TABLE_ANSWER = "AnswerTable";
-	public static final String TABLE_ASSESSOR_STAR_STOP = "AssessorStartStopTable";
+	public static final String TABLE_ASSESSOR_START_STOP = "AssessorStartStopTable";
 	public static final String TABLE_API_ERROR = "ApiError";
 	public static final String TABLE_ASSESSMENT = "Assessment";
 	public static final String TABLE_EVIDENCE = "EvidenceTable";
